@@ -1,0 +1,307 @@
+package photoeditor.telugustatusmaker.telugutextonphoto;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import photoeditor.telugustatusmaker.telugutextonphoto.adapters.SavedImagesAdapter;
+import photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants;
+
+/**
+ * Lists the image files in the quotes folder in reverse listing order. Tapping an item opens
+ * ShareActivityNew with that file's path.
+ */
+public class SavedImagesActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static String TAG = "mye";
+    private int permsRequestCode = 200;
+    boolean ApprovePhone = false;
+    boolean DisApprove = false;
+    ListView rvSavedImages;
+    Context context;
+    SavedImagesActivity activity;
+    public static String pos;
+    /**
+     * This list is static and shared by every instance. It is cleared and refilled on each
+     * onResume, and item clicks index into it, so it must stay the same list the adapter holds.
+     */
+    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    Context mContext;
+    SavedImagesAdapter siad;
+    TextView tv,tvHeaderTitle;
+    LinearLayout layBack;
+    RelativeLayout rlayTitle;
+    ImageView imgBack;
+
+    private StartAppAd startAppAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saved_images);
+
+        tv=(TextView)findViewById(R.id.tv);
+        layBack = (LinearLayout) findViewById(R.id.layBack);
+        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack.setColorFilter(ContextCompat.getColor(this, R.color.white));
+        rlayTitle = (RelativeLayout) findViewById(R.id.rlayTitle);
+        rlayTitle.setBackgroundColor(getResources().getColor(R.color.themeColor));
+        tvHeaderTitle = (TextView) findViewById(R.id.tvHeaderTitle);
+        tvHeaderTitle.setTextColor(getResources().getColor(R.color.white));
+        tvHeaderTitle.setText("My Creation".toUpperCase());
+
+        layBack.setOnClickListener(this);
+
+        // This has to run in onCreate because onResume relies on rvSavedImages and activity being
+        // set.
+        prepare_variables();
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Request code 200 is the only code onRequestPermissionsResult handles. The
+            // single-permission requests (codes 3 and 2) get no handling there.
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permsRequestCode);
+        }
+
+        // Start App
+        startAppAd = new StartAppAd(this);
+        startAppAd.loadAd();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The && short-circuits. If read access is missing, only read is requested and write is
+        // not checked. Either way the list waits for a later onResume, such as the one after the
+        // permission dialog closes.
+        if (isReadStoragePermissionGranted() && isWriteStoragePermissionGranted()) {
+            prepare_saved_images_list();
+        }
+    }
+
+    private void prepare_saved_images_list() {
+        File file = null;
+        IMAGEALLARY.clear();
+
+        // When storage is not mounted, file stays null and the listing below is skipped entirely.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
+                    .show();
+        } else {
+            file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.directory_quotes);
+            // mkdirs creates every missing level. On the first visit this leaves an empty folder,
+            // and the screen shows "No Images Found !".
+            file.mkdirs();
+            Log.v(TAG, Environment.getExternalStorageDirectory() + File.separator + Constants.directory_quotes);
+        }
+
+        if (file != null && file.isDirectory()) {
+            File[] listFile = file.listFiles();
+            if (listFile.length == 0) {
+                tv.setVisibility(View.VISIBLE);
+                tv.setText("No Images Found !");
+            } else {
+                int sort=listFile.length - 1;
+                // The array is walked from last to first. File.listFiles guarantees no order, so
+                // this reverses only whatever order the file system returns.
+                for (sort=listFile.length-1;sort>=0;sort--) {
+                    String str=listFile[sort].toString();
+                    File f=new File(str);
+                    Log.d(""+f.length(),""+f.length());
+                    // The check uses contains rather than an extension test, so a path with ".jpg"
+                    // anywhere in it is accepted.
+                    if ((f.toString().contains(".jpg") || f.toString().contains(".png") || f.toString().contains(".jpeg")))
+                        IMAGEALLARY.add(str);
+                }
+                // A folder that holds only non-image files still reaches this branch and shows an
+                // empty list.
+                rvSavedImages.setVisibility(View.VISIBLE);
+                siad = new SavedImagesAdapter(activity,IMAGEALLARY);
+                rvSavedImages.setAdapter(siad);
+                siad.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public boolean isReadStoragePermissionGranted() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                return false;
+            }
+        } else { //permission is automatically granted on sdk<23 upon installation
+            return true;
+        }
+    }
+
+    public boolean isWriteStoragePermissionGranted() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                return false;
+            }
+        } else { //permission is automatically granted on sdk<23 upon installation
+            return true;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId()==R.id.layBack) {
+            // When an ad is ready, the screen finishes only after the ad is hidden. Otherwise it
+            // finishes at once.
+            if (startAppAd.isReady()) {
+                startAppAd.showAd(new AdDisplayListener() {
+                    @Override
+                    public void adHidden(Ad ad) {
+                        finish();
+                    }
+
+                    @Override
+                    public void adDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void adClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void adNotDisplayed(Ad ad) {
+                    }
+                });
+                startAppAd.loadAd();
+            } else {
+                finish();
+            }
+        }
+    }
+    private void prepare_variables() {
+        context = this;
+        activity = this;
+        rvSavedImages = (ListView) findViewById(R.id.rvSavedImages);
+        rvSavedImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                //opening new activity
+                Intent i = new Intent(SavedImagesActivity.this, ShareActivityNew.class);
+                // The tapped path is also kept in the static pos field, so it stays readable after
+                // this screen is gone.
+                pos=String.valueOf(IMAGEALLARY.get(position));
+
+                i.putExtra("filePath", pos);
+                startActivity(i);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == android.R.id.home) {
+            if (startAppAd.isReady()) {
+                startAppAd.showAd(new AdDisplayListener() {
+                    @Override
+                    public void adHidden(Ad ad) {
+                        finish();
+                    }
+
+                    @Override
+                    public void adDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void adClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void adNotDisplayed(Ad ad) {
+                    }
+                });
+                startAppAd.loadAd();
+            } else {
+                finish();
+            }
+        }
+        // This always falls through to super, even after the home button was handled above.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == permsRequestCode) {
+            // Only the first result is checked, which is READ_EXTERNAL_STORAGE in the code-200
+            // request. On refusal, both permissions are requested again under the same code.
+            ApprovePhone = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            DisApprove = grantResults[0] == PackageManager.PERMISSION_DENIED;
+            if (!ApprovePhone) {
+                Toast.makeText(this, "Please Apply Permission", Toast.LENGTH_SHORT).show();
+
+                String permission[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    requestPermissions(permission, requestCode);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (startAppAd.isReady()) {
+            startAppAd.showAd(new AdDisplayListener() {
+                @Override
+                public void adHidden(Ad ad) {
+                    finish();
+                }
+
+                @Override
+                public void adDisplayed(Ad ad) {
+                }
+
+                @Override
+                public void adClicked(Ad ad) {
+                }
+
+                @Override
+                public void adNotDisplayed(Ad ad) {
+                }
+            });
+            startAppAd.loadAd();
+        } else {
+            // The default back handling runs only when no ad is ready. Otherwise finish happens in
+            // adHidden.
+            super.onBackPressed();
+        }
+    }
+}
