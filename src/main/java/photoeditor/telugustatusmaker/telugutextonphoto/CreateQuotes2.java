@@ -273,6 +273,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
         };
         rvMenuList.setOnScrollListener(onScrollListener);
+        if (getIntent().getStringExtra("folder") != null) {
+            folder = getIntent().getStringExtra("folder");
+        }
         init();
 
         switchLang = (Spinner) findViewById(R.id.switchLang);
@@ -1536,7 +1539,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             mFileTemp = new File(finalPath);
             PutBitmap putBitmap = new PutBitmap();
             putBitmap.setmBitmap(Functions.centerCropBitmap(selectedImage));
-            EventBus.getDefault().postSticky(resultCode);
+            EventBus.getDefault().postSticky(putBitmap);
             mImagePicker.startCropBg(mFileTemp);
         } else if (requestCode == 3 && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());

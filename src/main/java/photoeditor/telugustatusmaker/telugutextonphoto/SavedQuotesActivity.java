@@ -24,8 +24,8 @@ import photoeditor.telugustatusmaker.telugutextonphoto.interfaces.AdapterItemOnC
 import photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants;
 
 /**
- * Shows a two-column grid of the entries in the quotes folder. Tapping an entry through the
- * adapter deletes it from disk and from the list.
+ * Shows a two-column grid of the saved designs in the saved-quotes folder. A delete confirmed
+ * through the adapter removes the design from disk and from the list.
  */
 public class SavedQuotesActivity extends AppCompatActivity implements AdapterItemOnClick {
     Context mContext;
@@ -92,9 +92,9 @@ public class SavedQuotesActivity extends AppCompatActivity implements AdapterIte
         alSavedQuoteFolder = new ArrayList<>();
         String root = Environment.getExternalStorageDirectory().toString();
         // No separator is added here, and later the entry name is appended directly as well. Both
-        // paths point inside the folder only if Constants.directory_quotes starts and ends with a
-        // separator.
-        File myDir = new File(root + Constants.directory_quotes);
+        // paths point inside the folder only if Constants.directory_saved_quotes starts and ends
+        // with a separator.
+        File myDir = new File(root + Constants.directory_saved_quotes);
         File[] folderList = myDir.listFiles();
         // listFiles returns null when the folder is missing. That case and an empty folder both
         // show layNoSaveDesign.
@@ -113,7 +113,7 @@ public class SavedQuotesActivity extends AppCompatActivity implements AdapterIte
                 @Override
                 public void OnClick(int From, int index) {
                     String root = Environment.getExternalStorageDirectory().toString();
-                    String folderpath = Constants.directory_quotes;
+                    String folderpath = Constants.directory_saved_quotes;
                     String foldername = alSavedQuoteFolder.get(index);
                     File myDir = new File(root + folderpath + foldername);
 
@@ -149,7 +149,7 @@ public class SavedQuotesActivity extends AppCompatActivity implements AdapterIte
     @Override
     public void OnClick(int From, int index) {
         String root = Environment.getExternalStorageDirectory().toString();
-        String folderpath = Constants.directory_quotes;
+        String folderpath = Constants.directory_saved_quotes;
         String foldername = alSavedQuoteFolder.get(index);
         File myDir = new File(root + folderpath + foldername);
 

@@ -180,7 +180,7 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
             onFlip(flipBmp);
         } else if (view.getId() == R.id.rl_rotate_left) {
             Matrix m = new Matrix();
-            m.postRotate(0);
+            m.postRotate(-90);
             Bitmap bmp = mViews.getImagebitmap();
 
             // The stored container width and height are swapped before the layout params are

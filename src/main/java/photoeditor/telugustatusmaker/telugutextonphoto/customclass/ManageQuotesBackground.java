@@ -156,6 +156,20 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
                 });
 
 
+            } else {
+                // A folder slot shows the folder's first image; its tap fills and shows the folder
+                // strip.
+                view = inflater.inflate(R.layout.item_imoji_list, null);
+                ImageView imgView = view.findViewById(R.id.imgStciker);
+                view.setTag(i);
+                Glide.with(mContext).load(Uri.fromFile(new File(alBgFolder.get(i).getAlFolderImageDetails().get(0).getName()))).apply(requestOptions).into(imgView);
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        setFolderTemplatesList(Integer.parseInt(view.getTag().toString()));
+                        layFolderBG.setVisibility(View.VISIBLE);
+                    }
+                });
             }
             layBackgroundImageList.addView(view);
         }

@@ -474,17 +474,27 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
 
     /************** set fonts *****************/
     public void setFonts() {
-        // Adds one row per entry in Constants.alFonts to llFontStyleList, in order.
-        for (int i = 0; i < Constants.alFonts.length; i++) {
+        // Adds one row per font folder, then one per entry in Constants.alFonts, to
+        // llFontStyleList, in order.
+        for (int i = 0; i < Constants.alFonts.length + alFontFolder.size(); i++) {
 
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rootView = null;
 
             int position = i;
-            // While alFontFolder has entries, the first alFontFolder.size() values of i take the
-            // empty branch and build no row.
+            // While alFontFolder has entries, the first alFontFolder.size() values of i build a
+            // folder row, whose tap shows that folder's fonts.
             if (alFontFolder.size() > 0 && (i <= alFontFolder.size()-1)) {
-
+                rootView = inflater.inflate(R.layout.item_font_list, null);
+                ((TextView) rootView.findViewById(R.id.tv_font)).setText(alFontFolder.get(i).getName());
+                final int folderIndex = i;
+                rootView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setFolderFontsList(folderIndex);
+                        llFolderFont.setVisibility(VISIBLE);
+                    }
+                });
             } else {
                 position=i;
                 if (alFontFolder.size() > 0) {
