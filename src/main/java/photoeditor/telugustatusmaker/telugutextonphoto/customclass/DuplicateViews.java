@@ -115,6 +115,7 @@ public class DuplicateViews {
         // type 0 copy.
         if(mViews.getType()==0){
             mTv = new CustomTextView(mContext);
+            mTv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             mTv.setText(mViews.getText());
             mTv.setTextColor(mViews.getTextcolor());
             mTv.setTextSize(mViews.getTextsize());
