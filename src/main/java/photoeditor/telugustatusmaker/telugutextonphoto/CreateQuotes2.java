@@ -663,6 +663,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
             mBackgrounds = new Backgrounds();
             mBackgrounds = mViewsData.getmBackground();
+            overlayOpacity = mBackgrounds.getOverlayOpacity();
 
             try {
                 if (mShape.isEnable()) {
