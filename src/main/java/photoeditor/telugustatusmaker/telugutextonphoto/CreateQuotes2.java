@@ -1588,7 +1588,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivShape.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(3);
         }
     }
 
@@ -1605,7 +1605,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivBorders.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(5);
         }
     }
 
@@ -1621,7 +1621,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivMasks.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(4);
         }
     }
 
