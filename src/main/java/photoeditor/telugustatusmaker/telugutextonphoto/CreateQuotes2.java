@@ -1589,7 +1589,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivShape.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(3);
         }
     }
 
@@ -1606,7 +1606,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivBorders.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(5);
         }
     }
 
@@ -1622,7 +1622,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             ivMasks.setVisibility(View.GONE);
         }
         if (DO_FOR_ALL) {
-            updateDetails(0);
+            updateDetails(4);
         }
     }
 
