@@ -91,6 +91,7 @@ public class DatabaseAccess {
 
             // getColumnIndex returns -1 if the column "qte" is absent, which makes getString fail.
             model.setQuotes(cursor.getString(cursor.getColumnIndex("qte")));
+            model.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
 
             list.add(model);
 

@@ -131,15 +131,18 @@ public class QuotesTest {
         assertEquals(LOVE[2], EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes());
     }
 
-    @Test
-    public void copyPutsQuoteAndStoreLinkOnClipboard() {
-        CategoryQuoteListActivity love = openLove();
-        tap(love, 0, R.id.rl_copy_content);
-        String clip = ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
-        // The database has no author column, so the author line carries no name of its own.
-        assertTrue(clip.startsWith(LOVE[0] + "\n- "));
-        assertTrue(clip.endsWith("\n\nvia " + STORE));
+    private String copy(int category, int position) {
+        tap(openRow(Robolectric.buildActivity(CategoryListActivity.class).setup().get(), category), position, R.id.rl_copy_content);
         assertEquals("copied", ShadowToast.getTextOfLatestToast());
+        return ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void copyPutsQuoteItsAuthorAndStoreLinkOnClipboard() {
+        // Authors come from qt.db's author column: an unknown one (Love) and a named one (Life).
+        assertEquals(LOVE[0] + "\n- \u0c05\u0c1c\u0c4d\u0c1e\u0c3e\u0c24\n\nvia " + STORE, copy(0, 0));
+        assertEquals("\u0c32\u0c47\u0c35\u0c02\u0c21\u0c3f, \u0c2e\u0c47\u0c32\u0c4d\u0c15\u0c4a\u0c28\u0c02\u0c21\u0c3f, \u0c17\u0c2e\u0c4d\u0c2f\u0c02 \u0c1a\u0c47\u0c30\u0c47 \u0c35\u0c30\u0c15\u0c41 \u0c06\u0c17\u0c15\u0c02\u0c21\u0c3f."
+                + "\n- \u0c38\u0c4d\u0c35\u0c3e\u0c2e\u0c3f \u0c35\u0c3f\u0c35\u0c47\u0c15\u0c3e\u0c28\u0c02\u0c26\n\nvia " + STORE, copy(1, 0));
     }
 
     @Test

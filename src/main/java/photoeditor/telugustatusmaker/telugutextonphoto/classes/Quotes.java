@@ -21,6 +21,10 @@ public class Quotes {
         return author;
     }
 
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
     public int getFavorite() {
         return favorite;
     }
