@@ -56,7 +56,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1529,12 +1529,14 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         } else if (requestCode == 2 && resultCode == RESULT_OK && intent != null) {
             Uri returnUri = intent.getData();
             InputStream imageStream = null;
+            Bitmap selectedImage = null;
             try {
                 imageStream = getContentResolver().openInputStream(returnUri);
-            } catch (FileNotFoundException e) {
+                selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
             Uri tempUri = getImageUri(selectedImage);
             String finalPath = getRealPathFromURI(tempUri);
             mFileTemp = new File(finalPath);
@@ -1544,14 +1546,14 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             mImagePicker.startCropBg(mFileTemp);
         } else if (requestCode == 3 && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
-            if (requestCode != 0) {
+            if (resultCode == RESULT_OK) {
                 // Centers horizontally on the screen width using the measured width. For example,
                 // with width 1080 and a layer 300 wide, x = 390.
                 setCropImage(selectedImage);
             }
         } else if (requestCode == 4 && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
-            if (requestCode != 0) {
+            if (resultCode == RESULT_OK) {
                 Bitmap B = Functions.getResizedBitmap(selectedImage, Constants.saveImageSize, Constants.saveImageSize);
                 // The canvas is square, so half the width is also its vertical middle.
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
@@ -1573,7 +1575,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     public void setShape(boolean DO_FOR_ALL) {
@@ -1857,7 +1861,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             String first = editText.getText().toString().substring(0, selectionStart);
             String last = editText.getText().toString().substring(selectionStart);
             editText.setText(first + CharSequence + last);
-            editText.setSelection(selectionStart + 1);
+            editText.setSelection(selectionStart + CharSequence.length());
         }
 
         @Override

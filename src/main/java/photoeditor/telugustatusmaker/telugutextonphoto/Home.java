@@ -124,8 +124,8 @@ public class Home extends Activity implements View.OnClickListener {
             if (isNetworkConnected()) {
                 type=0;
                 if (startAppAd.isReady()) {
-                    // Navigation happens only in adHidden. If the ad reports adNotDisplayed
-                    // instead, nothing opens.
+                    // Navigation happens in adHidden, or in adNotDisplayed when the ad fails to
+                    // show.
                     startAppAd.showAd(new AdDisplayListener() {
                         @Override
                         public void adHidden(Ad ad) {
@@ -144,7 +144,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
-
+                            permission();
                         }
                     });
                     // Reloads straight away so the next tap can have an ad ready.
@@ -181,7 +181,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        permission();
                     }
                 });
                 startAppAd.loadAd();
@@ -217,7 +217,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        permission();
                     }
                 });
                 startAppAd.loadAd();
@@ -256,7 +256,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
-
+                            permission();
                         }
                     });
                     startAppAd.loadAd();

@@ -3,6 +3,7 @@ package photoeditor.telugustatusmaker.telugutextonphoto;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.MediaScannerConnection;
@@ -131,10 +132,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     public void save() {
 
         String permissoion[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-        // requestPermissions returns at once, so the write below runs without waiting for the
-        // user's answer.
-        if (Build.VERSION.SDK_INT > 22) {
+        // requestPermissions returns at once, so without the permission the write waits for the
+        // user's answer in onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT > 22 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissoion, 300);
+            return;
         }
 
         if (type == 0) {
@@ -156,11 +158,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                 File file = new File(folder, imagename + ".jpg");
 
-                FileOutputStream fOut = new FileOutputStream(file);
-
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                    fOut.flush();
+                }
 
                 Toast.makeText(mContext, "Quote Image saved in gallery", Toast.LENGTH_SHORT).show();
                 // The scan makes the new file visible to gallery apps. The completion callback is
@@ -171,9 +172,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 });
 
             } catch (Exception e) {
-                // Any failure, including a missing folder, is only printed. The user sees no
-                // message, and the toast appears only when the write got that far.
+                // Any failure, including a missing folder, is printed and told to the user; the
+                // saved toast appears only when the write got that far.
                 e.printStackTrace();
+                Toast.makeText(mContext, "Quote Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -190,11 +192,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 address = ".temp";
                 File file = new File(folder, address + ".jpg");
-                FileOutputStream fOut = new FileOutputStream(file);
-
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                    fOut.flush();
+                }
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match the provider declared for this app. getUriForFile
@@ -210,7 +211,17 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "Quote Image not shared", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The save or share that asked goes on once the permission is granted.
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            save();
         }
     }
 

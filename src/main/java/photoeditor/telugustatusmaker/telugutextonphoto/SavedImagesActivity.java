@@ -105,6 +105,9 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
     private void prepare_saved_images_list() {
         File file = null;
         IMAGEALLARY.clear();
+        if (siad != null) {
+            siad.notifyDataSetChanged();
+        }
 
         // When storage is not mounted, file stays null and the listing below is skipped entirely.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -136,8 +139,9 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
                     if ((f.toString().contains(".jpg") || f.toString().contains(".png") || f.toString().contains(".jpeg")))
                         IMAGEALLARY.add(str);
                 }
-                // A folder that holds only non-image files still reaches this branch and shows an
-                // empty list.
+                // A folder that holds only non-image files shows the same message as an empty one.
+                tv.setVisibility(IMAGEALLARY.size() == 0 ? View.VISIBLE : View.GONE);
+                tv.setText("No Images Found !");
                 rvSavedImages.setVisibility(View.VISIBLE);
                 siad = new SavedImagesAdapter(activity,IMAGEALLARY);
                 rvSavedImages.setAdapter(siad);
@@ -152,8 +156,12 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                // Once the user chose not to be asked again, a request is answered at once and
+                // the screen resumes, so asking here would repeat without end.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this, new String[]{
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                }
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -167,8 +175,12 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                // Once the user chose not to be asked again, a request is answered at once and
+                // the screen resumes, so asking here would repeat without end.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this, new String[]{
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                }
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -179,8 +191,8 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.layBack) {
-            // When an ad is ready, the screen finishes only after the ad is hidden. Otherwise it
-            // finishes at once.
+            // When an ad is ready, the screen finishes once the ad is hidden or fails to show.
+            // Otherwise it finishes at once.
             if (startAppAd.isReady()) {
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
@@ -198,6 +210,7 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
+                        finish();
                     }
                 });
                 startAppAd.loadAd();
@@ -246,6 +259,7 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
+                        finish();
                     }
                 });
                 startAppAd.loadAd();
@@ -259,9 +273,11 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == permsRequestCode) {
+        // The arrays are empty if the request was interrupted.
+        if (requestCode == permsRequestCode && grantResults.length > 0) {
             // Only the first result is checked, which is READ_EXTERNAL_STORAGE in the code-200
-            // request. On refusal, both permissions are requested again under the same code.
+            // request. On refusal, both permissions are requested again under the same code,
+            // unless the user chose not to be asked again.
             ApprovePhone = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             DisApprove = grantResults[0] == PackageManager.PERMISSION_DENIED;
             if (!ApprovePhone) {
@@ -269,7 +285,7 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
                 String permission[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(permission, requestCode);
                 }
             }
@@ -295,12 +311,13 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
+                    finish();
                 }
             });
             startAppAd.loadAd();
         } else {
             // The default back handling runs only when no ad is ready. Otherwise finish happens in
-            // adHidden.
+            // adHidden, or in adNotDisplayed when the ad fails to show.
             super.onBackPressed();
         }
     }

@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants;
+import photoeditor.telugustatusmaker.telugutextonphoto.utils.Functions;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,8 @@ public class EditorBackgroundTest {
     public void setUp() throws Exception {
         DeviceApps.reset();
         writeImage(new File(storage, "Telugu Status Maker/Backgrounds/nature/sky.png"), 200, 100, Color.RED, Color.BLUE);
+        // A plain file beside the folders gets no slot.
+        new File(storage, "Telugu Status Maker/Backgrounds/notes.txt").createNewFile();
         editor = Robolectric.buildActivity(CreateQuotes2.class).setup().get();
         menu(editor, 2);
     }
@@ -103,6 +107,15 @@ public class EditorBackgroundTest {
         editor.findViewById(R.id.tv_set).performClick();
         assertEquals(View.GONE, editor.rlGradientColorView.getVisibility());
         assertTrue(near(Color.RED, background(0, 500)) && near(Color.BLUE, background(1079, 500)));
+        // Opened again, the panel shows the orientation set, and the first one can be picked.
+        gradient();
+        Spinner orientation = editor.findViewById(R.id.spr_gradient_type);
+        assertEquals(2, orientation.getSelectedItemPosition());
+        orientation.setSelection(0);
+        idle();
+        GradientDrawable preview = (GradientDrawable) editor.findViewById(R.id.iv_gradient_preview).getBackground();
+        assertEquals(Functions.gradientOrintation(0), preview.getOrientation());
+        editor.findViewById(R.id.tv_cancel).performClick();
 
         pickColor(editor, panel(R.id.tvBGOverlayColor), Color.YELLOW);
         assertEquals(Color.YELLOW, ((ColorDrawable) editor.rlOverlay.getBackground()).getColor());

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -249,8 +250,12 @@ public class EditorTextTest {
         key(kv, 3149);
         key(kv, 67);
         assertEquals("Helloఅొ \n", edt.getText().toString());
+        // A key that types several characters leaves the cursor after all of them.
+        ((KeyboardView.OnKeyboardActionListener) ReflectionHelpers.callInstanceMethod(kv, "getOnKeyboardActionListener")).onText("క్ష");
+        key(kv, 32);
+        assertEquals("Helloఅొ \nక్ష ", edt.getText().toString());
         click(a.findViewById(R.id.rl_done_edit_quote));
-        assertEquals("Helloఅొ", layer(0).getText());
+        assertEquals("Helloఅొ \nక్ష", layer(0).getText());
 
         lang.setSelection(0);
         idle();

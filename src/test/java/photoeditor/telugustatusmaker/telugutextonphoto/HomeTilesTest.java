@@ -33,10 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants;
 
@@ -159,11 +165,39 @@ public class HomeTilesTest {
         assertEquals("Quotes Creator", ((TextView) controller.get().findViewById(R.id.tvHeaderTitle)).getText().toString());
     }
 
+    /** An ad network whose interstitial reports ready, then fails to show. */
+    @Implements(StartAppAd.class)
+    public static class ShadowAdNotDisplayed {
+        @Implementation
+        public boolean isReady() {
+            return true;
+        }
+
+        @Implementation
+        public boolean showAd(AdDisplayListener listener) {
+            listener.adNotDisplayed(null);
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAdNotDisplayed.class)
+    public void tilesGoOnWhenAReadyAdFailsToShow() throws Exception {
+        Home home = grantedHome();
+        assertEquals(CreateQuotes2.class.getName(), tap(home, R.id.imgCreator).getComponent().getClassName());
+        assertEquals(CategoryListActivity.class.getName(), tap(home, R.id.imgCategory).getComponent().getClassName());
+        assertEquals(CategoryQuoteListActivity.class.getName(), tap(home, R.id.imgFavorite).getComponent().getClassName());
+        Intent saved = tap(home, R.id.imgMyCreation);
+        Activity list = Robolectric.buildActivity(SavedImagesActivity.class, saved).setup().get();
+        list.findViewById(R.id.layBack).performClick();
+        assertTrue(list.isFinishing());
+    }
+
     /** Answers the permission request as the system's dialog does. */
-    private void answer(Home home, Intent request, int result) {
+    static void answer(Activity activity, Intent request, int result) {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadowOf(home).getLastRequestedPermission().requestedPermissions)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
     }
 

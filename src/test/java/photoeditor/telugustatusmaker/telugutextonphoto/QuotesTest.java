@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +127,17 @@ public class QuotesTest {
         assertEquals(CreateQuotes2.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LOVE[1], EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes());
 
+        tap(love, 2, R.id.rl_edit_quotes);
+        assertEquals(CreateQuotes2.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LOVE[2], EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes());
+    }
+
+    @Test
+    @Config(shadows = HomeTilesTest.ShadowAdNotDisplayed.class)
+    public void quoteOrEditOpensEditorWhenAReadyAdFailsToShow() {
+        CategoryQuoteListActivity love = openLove();
+        tap(love, 1, R.id.tv_quote);
+        assertEquals(CreateQuotes2.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
         tap(love, 2, R.id.rl_edit_quotes);
         assertEquals(CreateQuotes2.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LOVE[2], EventBus.getDefault().getStickyEvent(Quotes.class).getQuotes());

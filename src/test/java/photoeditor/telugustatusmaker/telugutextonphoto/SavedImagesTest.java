@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import photoeditor.telugustatusmaker.telugutextonphoto.classes.PutBitmap;
 import photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants;
 import photoeditor.telugustatusmaker.telugutextonphoto.utils.Functions;
 
@@ -147,5 +151,65 @@ public class SavedImagesTest {
         TextView tv = list.findViewById(R.id.tv);
         assertEquals(View.VISIBLE, tv.getVisibility());
         assertEquals("No Images Found !", tv.getText().toString());
+    }
+
+    @Test
+    public void saveWithoutStorageAsksFirstAndSavesOnceGranted() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        PutBitmap design = new PutBitmap();
+        design.setmBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        EventBus.getDefault().postSticky(design);
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        EditorTextTest.click(save.findViewById(R.id.laySaveGallery));
+        Intent request = shadowOf(save).getNextStartedActivity();
+        assertFalse(pictures.exists() && pictures.list().length > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        HomeTilesTest.answer(save, request, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, pictures.listFiles((dir, name) -> name.matches("quote\\d{14}\\.jpg")).length);
+        assertEquals("Quote Image saved in gallery", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedImagesAsksAgainOnlyWhileTheUserMayStillAllow() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        ActivityController<SavedImagesActivity> controller = Robolectric.buildActivity(SavedImagesActivity.class).setup();
+        SavedImagesActivity list = controller.get();
+        // An interrupted request answers with empty arrays.
+        list.onRequestPermissionsResult(200, new String[0], new int[0]);
+        // Denied for good: the system would answer a new request at once, and resume the screen.
+        ShadowActivity.PermissionsRequest last = shadowOf(list).getLastRequestedPermission();
+        list.onRequestPermissionsResult(200, storage, denied);
+        controller.pause().resume();
+        assertEquals("Please Apply Permission", ShadowToast.getTextOfLatestToast());
+        assertSame(last, shadowOf(list).getLastRequestedPermission());
+
+        shadowOf(list.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        list.onRequestPermissionsResult(200, storage, denied);
+        assertEquals(200, shadowOf(list).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void savedImagesFollowPicturesRemovedAndAddedWhileAway() throws Exception {
+        File picture = picture();
+        ActivityController<SavedImagesActivity> controller = Robolectric.buildActivity(SavedImagesActivity.class).setup();
+        ListView rv = controller.get().findViewById(R.id.rvSavedImages);
+        TextView tv = controller.get().findViewById(R.id.tv);
+        assertEquals(1, rv.getChildCount());
+
+        picture.delete();
+        controller.pause().resume();
+        EditorTextTest.idle();
+        assertEquals(0, rv.getChildCount());
+        assertEquals(View.VISIBLE, tv.getVisibility());
+
+        picture();
+        controller.pause().resume();
+        EditorTextTest.idle();
+        assertEquals(1, rv.getChildCount());
+        assertEquals(View.GONE, tv.getVisibility());
     }
 }

@@ -120,6 +120,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
+                            adHidden(ad);
                         }
                     });
                     // A new ad is loaded right after showing so a later even tap can use it.

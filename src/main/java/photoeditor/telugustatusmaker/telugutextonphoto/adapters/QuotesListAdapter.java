@@ -135,6 +135,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
+                            adHidden(ad);
                         }
                     });
                     startAppAd.loadAd();
@@ -168,6 +169,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
+                            adHidden(ad);
                         }
                     });
                     startAppAd.loadAd();

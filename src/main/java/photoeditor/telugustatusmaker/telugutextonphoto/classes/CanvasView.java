@@ -180,8 +180,8 @@ public class CanvasView extends View {
 
                 if (alViews.get(i).isStroke())
                 {
-                    // Stroke and shadow sizes are rounded, but the shadow offsets below are only
-                    // cast and are not scaled.
+                    // Stroke and shadow sizes and the shadow offsets below are scaled and
+                    // rounded.
                     int strokeWidth = (int) Math.round(alViews.get(i).getStrokeWidth()*scale);
                     tView.setStroke(true);
                     tView.setStrokeColor(alViews.get(i).getStrokeColor());
@@ -193,8 +193,8 @@ public class CanvasView extends View {
                 if (alViews.get(i).isShadow())
                 {
                     tView.setShadow(true);
-                    tView.setShadowX((int)alViews.get(i).getShadowX());
-                    tView.setShadowY((int)alViews.get(i).getShadowY());
+                    tView.setShadowX((int)Math.round(alViews.get(i).getShadowX()*scale));
+                    tView.setShadowY((int)Math.round(alViews.get(i).getShadowY()*scale));
                     tView.setShadowWidth((int)Math.round(alViews.get(i).getShadowSize()*scale));
                     tView.setShadowColor(alViews.get(i).getShadowColor());
                     tView.invalidate();

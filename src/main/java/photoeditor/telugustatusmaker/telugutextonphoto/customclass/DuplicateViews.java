@@ -28,9 +28,9 @@ public class DuplicateViews {
         // apart.
         rl.setId(R.id.mainview);
         RelativeLayout.LayoutParams prl = new RelativeLayout.LayoutParams(mViews.getRlwidth(), mViews.getRlheight());
-        // The new frame is drawn 20 px right and down from the source so it does not hide it, but
-        // the stored position below only moves by 10; e.g. a source at (100, 50) is drawn at (120,
-        // 70) and recorded as (110, 60).
+        // The new frame is drawn 20 px right and down from the source so it does not hide it, and
+        // the stored position below moves by the same 20; e.g. a source at (100, 50) is drawn and
+        // recorded at (120, 70).
         prl.leftMargin = (int) mViews.getRlx()+20;
         prl.topMargin = (int) mViews.getRly()+20;
         prl.rightMargin = (int) mContext.getResources().getDimension(R.dimen.view_right_margin);
@@ -164,10 +164,9 @@ public class DuplicateViews {
         views.setRl(rl);
         views.setRlwidth(mViews.getRlwidth());
         views.setRlheight(mViews.getRlheight());
-        // Stored offset is +10 while the drawn offset is +20; keep both in step if either one
-        // changes.
-        views.setRlx(mViews.getRlx()+10);
-        views.setRly(mViews.getRly()+10);
+        // Stored offset and drawn offset are both +20; keep both in step if either one changes.
+        views.setRlx(mViews.getRlx()+20);
+        views.setRly(mViews.getRly()+20);
         views.setRlrotation(mViews.getRlrotation());
 
         // Text attributes are copied only for text items, matching the child built above.

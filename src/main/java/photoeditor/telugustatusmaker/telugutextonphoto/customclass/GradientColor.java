@@ -98,6 +98,7 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
      */
     public void init(ArrayList<Integer> alColorsList, int orientationIndex) {
         this.orientationIndex = orientationIndex;
+        sprGradientType.setSelection(orientationIndex);
         alColors = new ArrayList<>();
         alColors.addAll(alColorsList);
 

@@ -243,10 +243,10 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
                 foldrDetails.setId(i);
                 foldrDetails.setName(files[i].getName());
                 // Lists each entry's children by rebuilding its path from root, the directory
-                // constant and the entry name.
+                // constant and the entry name; a plain file gives a null listing and no entries.
                 File files1[] = new File(root + Constants.directory_saved_backgrounds + File.separator + files[i].getName() + File.separator).listFiles();
                 ArrayList<FolderImageDetails> alFolderImageDetails = new ArrayList<>();
-                for (int j = 0; j < files1.length; j++) {
+                for (int j = 0; files1 != null && j < files1.length; j++) {
                     FolderImageDetails folderImageDetails = new FolderImageDetails();
                     folderImageDetails.setId(j);
                     // Stores the absolute path in the name field, which setFolderTemplatesList
