@@ -349,22 +349,22 @@ public class Home extends Activity implements View.OnClickListener {
 
 
     @Override
-    public void onRequestPermissionsResult(int clickfrom, String[] paramArrayOfString,
-                                           int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissionsAsked,
+                                           int[] grantResults) {
         // Records that a request has been answered at least once, which allows the settings dialog
         // in permission.
         mPref.edit().putInt(Constants.PREF_APP_COUNT, 1).apply();
 
-        switch (clickfrom) {
+        switch (requestCode) {
             // If request is cancelled, the result arrays are empty.
             case 100:
 
                 // Only the first result, WRITE_EXTERNAL_STORAGE, decides whether navigation goes
                 // ahead. The arrays are empty if the request was cancelled.
-                if (paramArrayOfInt.length > 0
-                        && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         requestPermissions(permissions, 300);
                     }
 
@@ -378,10 +378,10 @@ public class Home extends Activity implements View.OnClickListener {
             // result goes to onActivityResult rather than here.
             case 200:
 
-                if (paramArrayOfInt.length > 0
-                        && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         requestPermissions(permissions, 300);
                     }
 
@@ -395,7 +395,7 @@ public class Home extends Activity implements View.OnClickListener {
     class permissionSettings implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             i.setData(uri);
@@ -408,8 +408,8 @@ public class Home extends Activity implements View.OnClickListener {
     class permissionClose implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.cancel();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
 
     }

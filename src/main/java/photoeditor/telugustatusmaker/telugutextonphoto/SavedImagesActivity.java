@@ -40,19 +40,19 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
     private static String TAG = "mye";
     private int permsRequestCode = 200;
-    boolean ApprovePhone = false;
-    boolean DisApprove = false;
+    boolean permissionGranted = false;
+    boolean permissionDenied = false;
     ListView rvSavedImages;
     Context context;
     SavedImagesActivity activity;
-    public static String pos;
+    public static String filePath;
     /**
      * This list is static and shared by every instance. It is cleared and refilled on each
      * onResume, and item clicks index into it, so it must stay the same list the adapter holds.
      */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGE_GALLERY = new ArrayList<>();
     Context mContext;
-    SavedImagesAdapter siad;
+    SavedImagesAdapter adapter;
     TextView tv,tvHeaderTitle;
     LinearLayout layBack;
     RelativeLayout rlayTitle;
@@ -80,7 +80,7 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
         // This has to run in onCreate because onResume relies on rvSavedImages and activity being
         // set.
         prepare_variables();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 200 is the only code onRequestPermissionsResult handles. The
             // single-permission requests (codes 3 and 2) get no handling there.
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permsRequestCode);
@@ -104,9 +104,9 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
 
     private void prepare_saved_images_list() {
         File file = null;
-        IMAGEALLARY.clear();
-        if (siad != null) {
-            siad.notifyDataSetChanged();
+        IMAGE_GALLERY.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
 
         // When storage is not mounted, file stays null and the listing below is skipped entirely.
@@ -127,31 +127,30 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
                 tv.setVisibility(View.VISIBLE);
                 tv.setText("No Images Found !");
             } else {
-                int sort=listFile.length - 1;
                 // The array is walked from last to first. File.listFiles guarantees no order, so
                 // this reverses only whatever order the file system returns.
-                for (sort=listFile.length-1;sort>=0;sort--) {
-                    String str=listFile[sort].toString();
-                    File f=new File(str);
+                for (int index=listFile.length-1;index>=0;index--) {
+                    String path=listFile[index].toString();
+                    File f=new File(path);
                     Log.d(""+f.length(),""+f.length());
                     // The check uses contains rather than an extension test, so a path with ".jpg"
                     // anywhere in it is accepted.
                     if ((f.toString().contains(".jpg") || f.toString().contains(".png") || f.toString().contains(".jpeg")))
-                        IMAGEALLARY.add(str);
+                        IMAGE_GALLERY.add(path);
                 }
                 // A folder that holds only non-image files shows the same message as an empty one.
-                tv.setVisibility(IMAGEALLARY.size() == 0 ? View.VISIBLE : View.GONE);
+                tv.setVisibility(IMAGE_GALLERY.size() == 0 ? View.VISIBLE : View.GONE);
                 tv.setText("No Images Found !");
                 rvSavedImages.setVisibility(View.VISIBLE);
-                siad = new SavedImagesAdapter(activity,IMAGEALLARY);
-                rvSavedImages.setAdapter(siad);
-                siad.notifyDataSetChanged();
+                adapter = new SavedImagesAdapter(activity,IMAGE_GALLERY);
+                rvSavedImages.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     public boolean isReadStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -170,7 +169,7 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
     }
 
     public boolean isWriteStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -227,11 +226,11 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 //opening new activity
                 Intent i = new Intent(SavedImagesActivity.this, ShareActivityNew.class);
-                // The tapped path is also kept in the static pos field, so it stays readable after
-                // this screen is gone.
-                pos=String.valueOf(IMAGEALLARY.get(position));
+                // The tapped path is also kept in the static filePath field, so it stays readable
+                // after this screen is gone.
+                filePath=String.valueOf(IMAGE_GALLERY.get(position));
 
-                i.putExtra("filePath", pos);
+                i.putExtra("filePath", filePath);
                 startActivity(i);
             }
         });
@@ -278,14 +277,14 @@ public class SavedImagesActivity extends AppCompatActivity implements View.OnCli
             // Only the first result is checked, which is READ_EXTERNAL_STORAGE in the code-200
             // request. On refusal, both permissions are requested again under the same code,
             // unless the user chose not to be asked again.
-            ApprovePhone = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            DisApprove = grantResults[0] == PackageManager.PERMISSION_DENIED;
-            if (!ApprovePhone) {
+            permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            permissionDenied = grantResults[0] == PackageManager.PERMISSION_DENIED;
+            if (!permissionGranted) {
                 Toast.makeText(this, "Please Apply Permission", Toast.LENGTH_SHORT).show();
 
                 String permission[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-                if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(permission, requestCode);
                 }
             }

@@ -111,7 +111,7 @@ public class SavedQuotesActivity extends AppCompatActivity implements AdapterIte
             // delete the same way.
             adapter.setClickListener(new AdapterItemOnClick() {
                 @Override
-                public void OnClick(int From, int index) {
+                public void OnClick(int section, int index) {
                     String root = Environment.getExternalStorageDirectory().toString();
                     String folderpath = Constants.directory_saved_quotes;
                     String foldername = alSavedQuoteFolder.get(index);
@@ -147,7 +147,7 @@ public class SavedQuotesActivity extends AppCompatActivity implements AdapterIte
     }
 
     @Override
-    public void OnClick(int From, int index) {
+    public void OnClick(int section, int index) {
         String root = Environment.getExternalStorageDirectory().toString();
         String folderpath = Constants.directory_saved_quotes;
         String foldername = alSavedQuoteFolder.get(index);

@@ -37,7 +37,7 @@ public class ShareActivityNew extends AppCompatActivity {
     ImageView image,card_setwall,back_arrow;
     LinearLayout share;
     TextView headertext;
-    private Uri phototUri = null;
+    private Uri photoUri = null;
 
     private static final String MyPREFERENCES = "quotescreattorPref";
 
@@ -68,10 +68,10 @@ public class ShareActivityNew extends AppCompatActivity {
 
         // Uri.parse on a bare path gives a URI whose getPath() returns that same path, which
         // shareImage turns back into a File.
-        phototUri = Uri.parse(getIntent().getStringExtra("filePath"));
-        Log.d("filepath",""+phototUri);
+        photoUri = Uri.parse(getIntent().getStringExtra("filePath"));
+        Log.d("filepath",""+photoUri);
 
-        image.setImageURI(phototUri);
+        image.setImageURI(photoUri);
         
         back_arrow.setOnClickListener(new BackClickListener());
         share.setOnClickListener(new ShareClickListener());
@@ -100,13 +100,10 @@ public class ShareActivityNew extends AppCompatActivity {
     class RateClickListener implements View.OnClickListener {
 
         class RateDialogListener implements DialogInterface.OnClickListener {
-            RateDialogListener() {
-            }
-
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ShareActivityNew.this.getPackageName()));
-                ShareActivityNew.this.startActivity(intent);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                startActivity(intent);
                 dialog.cancel();
             }
         }
@@ -126,9 +123,9 @@ public class ShareActivityNew extends AppCompatActivity {
             // The authority must match the provider declared in the manifest, and the file must
             // sit under one of its configured paths, or getUriForFile throws
             // IllegalArgumentException.
-            Uri bmpUri = FileProvider.getUriForFile(ShareActivityNew.this,
+            Uri bmpUri = FileProvider.getUriForFile(this,
                     "photoeditor.telugustatusmaker.telugutextonphoto.fileprovider",
-                    new File(phototUri.getPath()));
+                    new File(photoUri.getPath()));
 
         shareBitmap.setType("image/*");
         shareBitmap.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
