@@ -86,9 +86,6 @@ public class DatabaseAccess {
 
             Quotes model = new Quotes();
 
-            cursor.getPosition();
-
-
             // getColumnIndex returns -1 if the column "qte" is absent, which makes getString fail.
             model.setQuotes(cursor.getString(cursor.getColumnIndex("qte")));
             model.setAuthor(cursor.getString(cursor.getColumnIndex("author")));

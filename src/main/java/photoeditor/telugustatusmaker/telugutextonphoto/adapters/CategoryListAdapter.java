@@ -36,19 +36,19 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
         RelativeLayout rlContainer;
-        ImageView ivTopi;
+        ImageView ivArrow;
 
         public MyViewHolder(View itemView) {
 
             super(itemView);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             rlContainer = (RelativeLayout) itemView.findViewById(R.id.rl_container);
-            ivTopi = (ImageView) itemView.findViewById(R.id.iv_arrow);
+            ivArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
         }
     }
 
     int count = 0;
-    int parseInt;
+    int pos;
     QuotesData quotesData;
     Context mContext;
     ArrayList<Category> dataSet;
@@ -84,15 +84,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // count lives on the adapter, so taps on different rows share one counter: taps 2,
                 // 4, 6 qualify for an ad.
                 ++count;
-                parseInt = Integer.parseInt(view.getTag().toString());
+                pos = Integer.parseInt(view.getTag().toString());
 
                 quotesData = new QuotesData();
                 DatabaseAccess db = DatabaseAccess.getInstance(mContext);
                 db.open();
-                alQuotes = new ArrayList<>();
-
                 // The quotes are fetched before the ad decision, so both paths post the same data.
-                alQuotes = db.getshayari(dataSet.get(parseInt).getName());
+                alQuotes = db.getshayari(dataSet.get(pos).getName());
                 db.close();
 
                 quotesData.setAlQuotes(alQuotes);
@@ -107,7 +105,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                             // up after it starts, since it does not exist yet when they are
                             // posted.
                             EventBus.getDefault().postSticky(quotesData);
-                            EventBus.getDefault().postSticky(dataSet.get(parseInt).getName());
+                            EventBus.getDefault().postSticky(dataSet.get(pos).getName());
                             mContext.startActivity(new Intent(mContext, CategoryQuoteListActivity.class));
                         }
                         @Override
@@ -128,7 +126,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 }
                 else {
                     EventBus.getDefault().postSticky(quotesData);
-                    EventBus.getDefault().postSticky(dataSet.get(parseInt).getName());
+                    EventBus.getDefault().postSticky(dataSet.get(pos).getName());
                     mContext.startActivity(new Intent(mContext, CategoryQuoteListActivity.class));
                 }
             }

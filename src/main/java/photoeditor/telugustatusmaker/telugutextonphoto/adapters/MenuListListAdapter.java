@@ -1,7 +1,6 @@
 package photoeditor.telugustatusmaker.telugutextonphoto.adapters;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +60,6 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int listPosition) {
-
-        Environment.getExternalStorageDirectory().toString();
 
         holder.ivIcon.setImageResource(alMenuIcon.get(listPosition));
         holder.tvName.setText(alMenuName.get(listPosition));

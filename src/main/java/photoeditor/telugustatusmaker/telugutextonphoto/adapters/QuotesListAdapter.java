@@ -57,7 +57,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
         }
     }
 
-    View demo;
+    View tappedView;
     Context mContext;
 
     public ArrayList<Quotes> dataSet;
@@ -91,7 +91,6 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
         Typeface fonttext = Typeface.createFromAsset(mContext.getAssets(),"fonts/gautami.ttf");
         quoteTextView.setTypeface(fonttext);
         quoteTextView.setText(dataSet.get(listPosition).getQuotes());
-        String author = "" + dataSet.get(listPosition).getAuthor();
 
         // The favourite flag on each quote is rebuilt from the stored list on every bind, matched
         // by quote text.
@@ -111,9 +110,9 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
         holder.rlEditQuotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // demo holds the tapped view so adHidden can read its tag after the ad closes; it
+                // tappedView holds the tapped view so adHidden can read its tag after the ad closes; it
                 // is shared by all rows.
-                demo = view;
+                tappedView = view;
                 // Unlike the category list, an ad is shown on every edit tap whenever one is
                 // ready.
                 if(startAppAd.isReady()){
@@ -122,7 +121,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
                         public void adHidden(Ad ad) {
                             // The Quotes object is posted sticky so CreateQuotes2 can receive it
                             // after it starts.
-                            EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(demo.getTag().toString())));
+                            EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(tappedView.getTag().toString())));
                             mContext.startActivity(new Intent(mContext, CreateQuotes2.class));
                         }
                         @Override
@@ -141,7 +140,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
                     startAppAd.loadAd();
                 }
                 else {
-                    EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(demo.getTag().toString())));
+                    EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(tappedView.getTag().toString())));
                     mContext.startActivity(new Intent(mContext, CreateQuotes2.class));
                 }
             }
@@ -151,12 +150,12 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
         holder.tvQuote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                demo = view;
+                tappedView = view;
                 if(startAppAd.isReady()){
                     startAppAd.showAd(new AdDisplayListener() {
                         @Override
                         public void adHidden(Ad ad) {
-                            EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(demo.getTag().toString())));
+                            EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(tappedView.getTag().toString())));
                             mContext.startActivity(new Intent(mContext, CreateQuotes2.class));
                         }
                         @Override
@@ -175,7 +174,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
                     startAppAd.loadAd();
                 }
                 else {
-                    EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(demo.getTag().toString())));
+                    EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(tappedView.getTag().toString())));
                     mContext.startActivity(new Intent(mContext, CreateQuotes2.class));
                 }
             }
@@ -193,7 +192,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(dataSet.get(pos).getQuotes() + "\n\nvia https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
 
-                    Functions.showToast(mContext, "copied", 0);
+                    Functions.showToast(mContext, "copied", Toast.LENGTH_SHORT);
 
                 } else {
 
@@ -203,7 +202,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
                     android.content.ClipData clip = ClipData.newPlainText("Quote", dataSet.get(pos).getQuotes() + "\n- " + dataSet.get(pos).getAuthor() + "\n\nvia https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
                     clipboard.setPrimaryClip(clip);
 
-                    Functions.showToast(mContext, "copied", 0);
+                    Functions.showToast(mContext, "copied", Toast.LENGTH_SHORT);
                 }
             }
         });
