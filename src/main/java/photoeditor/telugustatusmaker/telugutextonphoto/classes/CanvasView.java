@@ -182,7 +182,7 @@ public class CanvasView extends View {
                 {
                     // Stroke and shadow sizes and the shadow offsets below are scaled and
                     // rounded.
-                    int strokeWidth = (int) Math.round(alViews.get(i).getStrokeWidth()*scale);
+                    int strokeWidth = Math.round(alViews.get(i).getStrokeWidth()*scale);
                     tView.setStroke(true);
                     tView.setStrokeColor(alViews.get(i).getStrokeColor());
                     tView.setStrokeWidth(strokeWidth);
@@ -193,9 +193,9 @@ public class CanvasView extends View {
                 if (alViews.get(i).isShadow())
                 {
                     tView.setShadow(true);
-                    tView.setShadowX((int)Math.round(alViews.get(i).getShadowX()*scale));
-                    tView.setShadowY((int)Math.round(alViews.get(i).getShadowY()*scale));
-                    tView.setShadowWidth((int)Math.round(alViews.get(i).getShadowSize()*scale));
+                    tView.setShadowX(Math.round(alViews.get(i).getShadowX()*scale));
+                    tView.setShadowY(Math.round(alViews.get(i).getShadowY()*scale));
+                    tView.setShadowWidth(Math.round(alViews.get(i).getShadowSize()*scale));
                     tView.setShadowColor(alViews.get(i).getShadowColor());
                     tView.invalidate();
                 }

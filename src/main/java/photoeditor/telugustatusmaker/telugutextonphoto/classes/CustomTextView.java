@@ -44,10 +44,8 @@ public class CustomTextView extends AppCompatTextView {
         paint = getPaint();
         if(attrs != null){
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.StrokedTextAttrs);
-            // Stroke attributes are read by index; indexes 2 and 3 have to match the order of the
-            // StrokedTextAttrs styleable.
-            strokeColor = arr.getColor(2, getCurrentTextColor());
-            strokeWidth = arr.getFloat(3, DEFAULT_STROKE_WIDTH);
+            strokeColor = arr.getColor(R.styleable.StrokedTextAttrs_textStrokeColor, getCurrentTextColor());
+            strokeWidth = arr.getFloat(R.styleable.StrokedTextAttrs_textStrokeWidth, DEFAULT_STROKE_WIDTH);
             arr.recycle();
         }
         else{

@@ -66,9 +66,8 @@ public class DuplicateViews {
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        // -1 is RelativeLayout.TRUE, so this is a parent-alignment flag and not a sibling id.
         // Rotate sits bottom-left, zoom bottom-right, close top-right.
-        prrotate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        prrotate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         img_rotate.setLayoutParams(prrotate);
         // The control icons start hidden; they are only shown when this copy is made the selected
         // item.
@@ -88,8 +87,8 @@ public class DuplicateViews {
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        przoom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        przoom.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        przoom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        przoom.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         img_zoom.setLayoutParams(przoom);
         img_zoom.setVisibility(View.INVISIBLE);
 
@@ -107,7 +106,7 @@ public class DuplicateViews {
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin),
                 (int) mContext.getResources().getDimension(R.dimen.custom_layout_icon_margin));
-        prclose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        prclose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         img_remove.setLayoutParams(prclose);
         img_remove.setVisibility(View.INVISIBLE);
 

@@ -29,10 +29,10 @@ public class SquareHalfImageViewByWidth extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Height follows the measured width at a 1 : 2.3 ratio
-        int defaultHeight = getMeasuredWidth();
+        int width = getMeasuredWidth();
         // The cast truncates, so a width of 100 gives 43, because 100 / 2.3 is about 43.48.
-        int calculateHeight = (int)(defaultHeight / 2.3);
-        setMeasuredDimension(defaultHeight, calculateHeight);
+        int calculateHeight = (int)(width / 2.3);
+        setMeasuredDimension(width, calculateHeight);
     }
 
 

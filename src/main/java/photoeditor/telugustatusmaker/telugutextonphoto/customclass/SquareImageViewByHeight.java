@@ -28,7 +28,7 @@ public class SquareImageViewByHeight extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Square view sized by its measured height
-        int width = getMeasuredHeight();
-        setMeasuredDimension(width, width);
+        int height = getMeasuredHeight();
+        setMeasuredDimension(height, height);
     }
 }

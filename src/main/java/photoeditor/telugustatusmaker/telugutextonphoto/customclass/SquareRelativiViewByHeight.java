@@ -27,7 +27,7 @@ public class SquareRelativiViewByHeight extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Square layout sized by its measured height
-        int width = getMeasuredHeight();
-        setMeasuredDimension(width, width);
+        int height = getMeasuredHeight();
+        setMeasuredDimension(height, height);
     }
 }
