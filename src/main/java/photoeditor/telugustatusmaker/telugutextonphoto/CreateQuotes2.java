@@ -126,6 +126,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 rlEditQuote.setVisibility(View.VISIBLE);
                 edtQuote.requestFocus();
                 edtQuote.setFocusableInTouchMode(true);
+                // Selects the first language entry, so a double tap always starts editing with the
+                // keyboard for entry 0.
                 switchLang.setSelection(0);
             }
             return super.onDoubleTap(motionEvent);
@@ -199,6 +201,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         display.getSize(size);
         width = size.x;
         height = size.y;
+        // Ratio between the saved image size and the on-screen canvas width. For example,
+        // saveImageSize 1080 on a 720 px wide screen gives 1.5. Paddings and panel sizes are
+        // multiplied by it so they match the exported bitmap.
         scale = (float) Constants.saveImageSize / (float) width;
 
         layBack = (LinearLayout) findViewById(R.id.layBack);
@@ -236,6 +241,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         rlManageBorder = (RelativeLayout) findViewById(R.id.rl_manage_borders);
         flRootView = (FrameLayout) findViewById(R.id.fl_root_view);
         edtQuote = (EditText) findViewById(R.id.edt_quote);
+        // The editing canvas is a square, width × width. Because of this, vertical
+        // centering elsewhere uses width rather than height.
         RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(width, width);
         pm.addRule(RelativeLayout.CENTER_HORIZONTAL);
         flRootView.setLayoutParams(pm);
@@ -268,6 +275,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvMenuList.getLayoutManager();
+                // Records the first and last fully visible menu positions on every
+                // scroll. Both are -1 while no item is fully visible.
                 mLast = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 mFirst = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             }
@@ -298,6 +307,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
     public void init() {
         mAddView = new AddViews();
+        // Starting values for a blank design: white plain background, black overlay, no
+        // gradient colors. Shape, mask and border start out disabled.
         mBackgrounds = new Backgrounds();
         mBackgrounds.setTemplatetype(0);
         mBackgrounds.setTemplateColor(Color.parseColor("#ffffff"));
@@ -333,6 +344,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 }
             }
 
+            // The minus button stops at a text size of 4, and the plus button at 200.
             @Override
             public void onTextSizeDecrease() {
                 if (alViews.get(indexView).getTextsize() > 4) {
@@ -532,12 +544,15 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
             @Override
             public void onAlignCenterHorizontal() {
+                // Centers horizontally on the screen width using the measured width. For example,
+                // with width 1080 and a layer 300 wide, x = 390.
                 alViews.get(indexView).setRlx((width / 2) - (alViews.get(indexView).getRl().getMeasuredWidth() / 2));
                 alViews.get(indexView).getRl().setX(alViews.get(indexView).getRlx());
             }
 
             @Override
             public void onAlignCenterVertical() {
+                // The canvas is square, so half the width is also its vertical middle.
                 alViews.get(indexView).setRly((width / 2) - (alViews.get(indexView).getRlheight() / 2));
                 alViews.get(indexView).getRl().setY(alViews.get(indexView).getRly());
             }
@@ -632,6 +647,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
             @Override
             public void onCropBitmap(Bitmap B) {
+                // The bitmap is handed to the crop screen through a sticky event before that screen
+                // starts.
                 PutBitmap pb = new PutBitmap();
                 pb.setmBitmap(B);
                 EventBus.getDefault().postSticky(pb);
@@ -647,6 +664,10 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         };
         rlManageImage.addView(mManageImage);
 
+        /*
+         * The saved design is rebuilt from quotedata.json into rlMainView and the background views.
+         * The resulting data then replaces alViews and the frame settings.
+         */
         if (!folder.equals("")) {
             String FILE_PATH = android.os.Environment.getExternalStorageDirectory().toString() + photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants.directory_saved_quotes + folder + "/quotedata.json";
             File FILE = new File(FILE_PATH);
@@ -700,6 +721,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             setDisplayLayoutType(photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants.KEY.DISPLAY_NONE);
         } else {
 
+            // Only when a quote was posted as a sticky event: one text layer is added with
+            // that quote, a random font, and a background picked at random.
             if (EventBus.getDefault().getStickyEvent(Quotes.class) != null) {
                 addViews(0, null);
                 if (alViews.size() > 0) {
@@ -712,6 +735,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     //set font
                     Random random = new Random();
                     alViews.get(indexView).setTextstyleindex(random.nextInt(Constants.alFonts.length));
+                    // Font index 0 is the system default and 1 is default bold. Any other index
+                    // loads the file of that name from assets/fonts.
                     Typeface mTypeface = null;
                     if (alViews.get(indexView).getTextstyleindex() == 0) {
                         mTypeface = Typeface.DEFAULT;
@@ -728,6 +753,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     alViews.get(indexView).getTv().setGravity(Gravity.CENTER_HORIZONTAL);
 
                     //set text color
+                    // The same random index picks both the text color and the background template, so each
+                    // template gets its matching text color.
                     int mRandom = random.nextInt(Constants.alBackgrounds.length);
                     alViews.get(indexView).setTextcolor(Color.parseColor(Constants.alBackgroundsColors[mRandom]));
                     alViews.get(indexView).getTv().setTextColor(Color.parseColor(Constants.alBackgroundsColors[mRandom]));
@@ -739,6 +766,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     ivBackground.setImageBitmap(BT);
 
                     // center the new text view once it has been measured
+                    // The layer has no size until its first layout pass. This listener centers it
+                    // once, then removes itself so later layouts do not move it back.
                     alViews.get(indexView).getRl().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -760,6 +789,11 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         }
     }
 
+    /**
+     * Every background change stores the current overlay opacity and a template type. The type is
+     * 1 for a built-in template, 3 for a file path, 0 for a color, 2 for a cropped photo and 4 for
+     * a gradient.
+     */
     public void manageBackgrounds() {
         rlTemplatesList.removeAllViews();
         mTemplatesList = new ManageQuotesBackground(mContext, null) {
@@ -1130,8 +1164,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     alViews.get(i).getRl().getChildAt(0).setBackgroundResource(R.drawable.viewbg_normal);
                 }
                 alViews.get(i).getImgZoom().setVisibility(View.VISIBLE);
-                // Selects the first language entry, so a double tap always starts editing with the
-                // keyboard for entry 0.
                 alViews.get(i).getImgRemove().setVisibility(View.VISIBLE);
                 if (alViews.get(i).getType() == 0) {
                     alViews.get(i).getImgRotate().setVisibility(View.VISIBLE);
@@ -1205,9 +1237,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             updateDetails(5);
             rlManageImage.setVisibility(View.GONE);
             rlManageText.setVisibility(View.GONE);
-            // Ratio between the saved image size and the on-screen canvas width. For example,
-            // saveImageSize 1080 on a 720 px wide screen gives 1.5. Paddings and panel sizes are
-            // multiplied by it so they match the exported bitmap.
             rlEmojiList.setVisibility(View.GONE);
             rlTemplatesList.setVisibility(View.GONE);
             rlManageShape.setVisibility(View.GONE);
@@ -1245,8 +1274,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     refreshViews(indexView);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    // The editing canvas is a square, width × width. Because of this, vertical
-                    // centering elsewhere uses width rather than height.
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     break;
@@ -1269,8 +1296,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                         int difX = (X - oldX), difY = (Y - oldY);
                         if (difX >= difY) {
                             width = width + difX;
-                            // Records the first and last fully visible menu positions on every
-                            // scroll. Both are -1 while no item is fully visible.
                             height = (int) ((float) height * ((float) width / (float) viewW));
                             layoutParams.width = width;
                             layoutParams.height = height;
@@ -1320,8 +1345,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.rl_main_view) {
-            // Starting values for a blank design: white plain background, black overlay, no
-            // gradient colors. Shape, mask and border start out disabled.
             setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
         } else if (view.getId() == R.id.rl_close_edit_quote) {
             rlEditQuote.setVisibility(View.GONE);
@@ -1347,7 +1370,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
     @Override
     public void OnClick(int section, int menuItem) {
-        // The minus button stops at a text size of 4, and the plus button at 200.
         if (menuItem == 0) {
             addViews(0, null);
         } else if (menuItem == 1) {
@@ -1547,15 +1569,12 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         } else if (requestCode == 3 && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
             if (resultCode == RESULT_OK) {
-                // Centers horizontally on the screen width using the measured width. For example,
-                // with width 1080 and a layer 300 wide, x = 390.
                 setCropImage(selectedImage);
             }
         } else if (requestCode == 4 && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
             if (resultCode == RESULT_OK) {
                 Bitmap B = Functions.getResizedBitmap(selectedImage, Constants.saveImageSize, Constants.saveImageSize);
-                // The canvas is square, so half the width is also its vertical middle.
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
                 mBackgrounds.setTemplatetype(2);
                 mBackgrounds.setmBitmap(B);
@@ -1655,8 +1674,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             mData.setAlViews(alViews);
             mData.setmBackground(mBackgrounds);
             mData.setmShape(mShape);
-            // The bitmap is handed to the crop screen through a sticky event before that screen
-            // starts.
             mData.setmMask(mMasks);
             mData.setmBorder(mBorders);
             EventBus.getDefault().postSticky(mData);
@@ -1679,10 +1696,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         back();
     }
 
-    /**
-     * The saved design is rebuilt from quotedata.json into rlMainView and the background views.
-     * The resulting data then replaces alViews and the frame settings.
-     */
     @Override
     public void onResume() {
         super.onResume();
@@ -1725,8 +1738,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 positiveText = "Save";
             } else {
                 title = "Update Quote Design before exit?";
-                // Only when a quote was posted as a sticky event: one text layer is added with
-                // that quote, a random font, and a background picked at random.
                 positiveText = "Update";
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
@@ -1740,8 +1751,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             alert.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Font index 0 is the system default and 1 is default bold. Any other index
-                    // loads the file of that name from assets/fonts.
                     finish();
                 }
             });
@@ -1757,8 +1766,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
     public void selectKeyboard() {
         mKeyboardView.setPreviewEnabled(false);
         if (switchLang.getSelectedItemPosition() != 0) {
-            // The same random index picks both the text color and the background template, so each
-            // template gets its matching text color.
             hideSoftKeyboard(CreateQuotes2.this);
             if (switchLang.getSelectedItemPosition() == 1) {
                 mKeyboard = new Keyboard(CreateQuotes2.this, R.xml.keyboard_tel1);
@@ -1770,8 +1777,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             edtQuote.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // The layer has no size until its first layout pass. This listener centers it
-                    // once, then removes itself so later layouts do not move it back.
                     selectKeyboard();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         EditText edittext = (EditText) v;
@@ -1798,11 +1803,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         }
     }
 
-    /**
-     * Every background change stores the current overlay opacity and a template type. The type is
-     * 1 for a built-in template, 3 for a file path, 0 for a color, 2 for a cropped photo and 4 for
-     * a gradient.
-     */
     private void showKeyboardWithAnimation() {
         if (mKeyboardView.getVisibility() == View.GONE) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_from_bottom);
