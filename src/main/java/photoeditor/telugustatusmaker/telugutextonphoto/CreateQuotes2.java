@@ -44,6 +44,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AlertDialog;
@@ -118,7 +119,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
             if (alViews.get(indexView).getType() == 0) {
-                if (alViews.get(indexView).getText().equals(CreateQuotes2.this.mContext.getResources().getString(R.string.str_default_text))) {
+                if (alViews.get(indexView).getText().equals(mContext.getResources().getString(R.string.str_default_text))) {
                     edtQuote.setText("");
                 } else {
                     edtQuote.setText(alViews.get(indexView).getText());
@@ -187,9 +188,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         refreshFolder = "";
         alViews = new ArrayList<Views>();
         mPreference = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mImagePicker = new ImagePickerUtility(CreateQuotes2.this, "Pick Image", 1, 800);
+        mImagePicker = new ImagePickerUtility(this, "Pick Image", Constants.REQUEST_CODE_IMAGE, 800);
         try {
-            if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()))
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
                 mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
             else
                 mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
@@ -204,7 +205,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         // Ratio between the saved image size and the on-screen canvas width. For example,
         // saveImageSize 1080 on a 720 px wide screen gives 1.5. Paddings and panel sizes are
         // multiplied by it so they match the exported bitmap.
-        scale = (float) Constants.saveImageSize / (float) width;
+        scale = (float) Constants.saveImageSize / width;
 
         layBack = (LinearLayout) findViewById(R.id.layBack);
         layBack.setOnClickListener(this);
@@ -257,9 +258,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         for (int id : Constants.alMenuIcon) {
             arrImgId.add(id);
         }
-        adapter = new MenuListListAdapter(CreateQuotes2.this, arrImgName, arrImgId);
+        adapter = new MenuListListAdapter(this, arrImgName, arrImgId);
         rvMenuList.setAdapter(adapter);
-        adapter.setClickListener(CreateQuotes2.this);
+        adapter.setClickListener(this);
         rlMainView.setOnClickListener(this);
         rlCloseEditQuote.setOnClickListener(this);
         rlDoneEditQuote.setOnClickListener(this);
@@ -373,8 +374,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             @Override
             public void onOpacityChange(int PROGRESS) {
                 alViews.get(indexView).setOpacity(PROGRESS);
-                float percentage = PROGRESS / 100.0f;
-                alViews.get(indexView).getTv().setAlpha(percentage);
+                float alpha = PROGRESS / 100.0f;
+                alViews.get(indexView).getTv().setAlpha(alpha);
             }
 
             @Override
@@ -392,9 +393,9 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
 
             @Override
-            public void onSelectSdcardFont(Typeface TYPE_FACE, String TYPE_NAME) {
+            public void onSelectSdcardFont(Typeface TYPE_FACE, String FONT_PATH) {
                 alViews.get(indexView).setTextstyletype(1);
-                alViews.get(indexView).setTextstylepath(TYPE_NAME);
+                alViews.get(indexView).setTextstylepath(FONT_PATH);
                 alViews.get(indexView).setTextstyle(TYPE_FACE);
                 alViews.get(indexView).getTv().setTypeface(TYPE_FACE);
             }
@@ -435,7 +436,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 if (enable) {
                     alViews.get(indexView).getTv().setBackgroundColor(alViews.get(indexView).getTextHighlightColor());
                 } else {
-                    alViews.get(indexView).getTv().setBackgroundColor(0);
+                    alViews.get(indexView).getTv().setBackgroundColor(Color.TRANSPARENT);
                 }
                 updateDetails(0);
             }
@@ -623,16 +624,16 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             @Override
             public void onOpacityChange(int PROGRESS) {
                 alViews.get(indexView).setOpacity(PROGRESS);
-                float percentage = PROGRESS / 100.0f;
-                alViews.get(indexView).getIv().setAlpha(percentage);
+                float alpha = PROGRESS / 100.0f;
+                alViews.get(indexView).getIv().setAlpha(alpha);
             }
 
             @Override
-            public void onRotat90s(int RH, int RW, RelativeLayout.LayoutParams PM, Bitmap B) {
-                alViews.get(indexView).setRlheight(RH);
-                alViews.get(indexView).setRlwidth(RW);
-                alViews.get(indexView).getRl().setLayoutParams(PM);
-                alViews.get(indexView).getIv().setImageBitmap(B);
+            public void onRotat90s(int newHeight, int newWidth, RelativeLayout.LayoutParams layoutParams, Bitmap rotatedBitmap) {
+                alViews.get(indexView).setRlheight(newHeight);
+                alViews.get(indexView).setRlwidth(newWidth);
+                alViews.get(indexView).getRl().setLayoutParams(layoutParams);
+                alViews.get(indexView).getIv().setImageBitmap(rotatedBitmap);
             }
 
             @Override
@@ -641,17 +642,17 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
 
             @Override
-            public void onFlip(Bitmap B) {
-                alViews.get(indexView).getIv().setImageBitmap(B);
+            public void onFlip(Bitmap bitmap) {
+                alViews.get(indexView).getIv().setImageBitmap(bitmap);
             }
 
             @Override
-            public void onCropBitmap(Bitmap B) {
+            public void onCropBitmap(Bitmap bitmap) {
                 // The bitmap is handed to the crop screen through a sticky event before that screen
                 // starts.
-                PutBitmap pb = new PutBitmap();
-                pb.setmBitmap(B);
-                EventBus.getDefault().postSticky(pb);
+                PutBitmap putBitmap = new PutBitmap();
+                putBitmap.setmBitmap(bitmap);
+                EventBus.getDefault().postSticky(putBitmap);
                 mImagePicker.startCropImage(mFileTemp);
             }
 
@@ -669,26 +670,20 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
          * The resulting data then replaces alViews and the frame settings.
          */
         if (!folder.equals("")) {
-            String FILE_PATH = android.os.Environment.getExternalStorageDirectory().toString() + photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants.directory_saved_quotes + folder + "/quotedata.json";
-            File FILE = new File(FILE_PATH);
-            ViewsData mData = new ViewsData();
             alViews = new ArrayList<Views>();
             mBackgrounds = new Backgrounds();
             mShape = new Frame();
             mMasks = new Frame();
             mBorders = new Frame();
-            mViewsData = new ViewsData();
-            mViewsData = Functions.setSavedDesignData(CreateQuotes2.this, rlMainView, ivBackground, rlOverlay, mBackgrounds, mShape, mMasks, mBorders, alViews);
+            mViewsData = Functions.setSavedDesignData(this, rlMainView, ivBackground, rlOverlay, mBackgrounds, mShape, mMasks, mBorders, alViews);
             alViews = new ArrayList<Views>();
             alViews.addAll(mViewsData.getAlViews());
 
-            mBackgrounds = new Backgrounds();
             mBackgrounds = mViewsData.getmBackground();
             overlayOpacity = mBackgrounds.getOverlayOpacity();
 
             try {
                 if (mShape.isEnable()) {
-                    mShape = new Frame();
                     mShape = mViewsData.getmShape();
                     bmShape = Functions.getShapeBitmap(mContext, mShape);
                     setShape(true);
@@ -698,7 +693,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
             try {
                 if (mMasks.isEnable()) {
-                    mMasks = new Frame();
                     mMasks = mViewsData.getmMask();
                     bmMask = Functions.getMaskBitmap(mContext, mMasks);
                     setMasks(true);
@@ -708,7 +702,6 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
             try {
                 if (mBorders.isEnable()) {
-                    mBorders = new Frame();
                     mBorders = mViewsData.getmBorder();
                     bmBorder = Functions.getBorderBitmap(mContext, mBorders);
                     setBorder(true);
@@ -718,7 +711,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
 
             setViewIds();
-            setDisplayLayoutType(photoeditor.telugustatusmaker.telugutextonphoto.utils.Constants.KEY.DISPLAY_NONE);
+            setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
         } else {
 
             // Only when a quote was posted as a sticky event: one text layer is added with
@@ -760,10 +753,10 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     alViews.get(indexView).getTv().setTextColor(Color.parseColor(Constants.alBackgroundsColors[mRandom]));
 
                     //set background template
-                    Bitmap BT = Functions.getBitmapFromAsset(mContext, "templates/" + Constants.alBackgrounds[mRandom]);
+                    Bitmap templateBitmap = Functions.getBitmapFromAsset(mContext, "templates/" + Constants.alBackgrounds[mRandom]);
                     mBackgrounds.setTemplatetype(1);
                     mBackgrounds.setTemplateIndex(mRandom);
-                    ivBackground.setImageBitmap(BT);
+                    ivBackground.setImageBitmap(templateBitmap);
 
                     // center the new text view once it has been measured
                     // The layer has no size until its first layout pass. This listener centers it
@@ -771,7 +764,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     alViews.get(indexView).getRl().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 alViews.get(indexView).getRl().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 alViews.get(indexView).getRl().getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -830,13 +823,13 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 overlayOpacity = PROGRESS;
                 mBackgrounds.setOverlayOpacity(PROGRESS);
 
-                float percentage = PROGRESS / 100.0f;
-                rlOverlay.setAlpha(percentage);
+                float alpha = PROGRESS / 100.0f;
+                rlOverlay.setAlpha(alpha);
             }
 
             @Override
             public void onSelectBgImage() {
-                mImagePicker.pickImage(2);
+                mImagePicker.pickImage(Constants.REQUEST_CODE_BACKGROUND_IMAGE);
             }
 
             @Override
@@ -870,7 +863,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
     public void manageShape() {
         rlManageShape.removeAllViews();
         try {
-            mManageQuotesShape = new ManageQuotesShape(mContext, null, (int) ((float) width * scale) / 4) {
+            mManageQuotesShape = new ManageQuotesShape(mContext, null, (int) (width * scale) / 4) {
                 @Override
                 public void onCloseImageView() {
                     setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
@@ -904,10 +897,10 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 }
 
                 @Override
-                public void onShapeChange(String STRING) {
+                public void onShapeChange(String SHAPE_NAME) {
                     mShape.setEnable(true);
                     if (mShape.isEnable()) {
-                        mShape.setName(STRING);
+                        mShape.setName(SHAPE_NAME);
                         bmShape = Functions.getShapeBitmap(mContext, mShape);
                         setShape(true);
                     }
@@ -922,8 +915,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     }
                 }
             };
-        } catch (Exception E) {
-            Log.e("Exception", E.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
         }
         try {
             rlManageShape.addView(mManageQuotesShape);
@@ -935,7 +928,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
     public void manageBorder() {
         rlManageBorder.removeAllViews();
-        mManageQuotesBorder = new ManageQuotesBorder(mContext, null, (int) ((float) width * scale) / 4) {
+        mManageQuotesBorder = new ManageQuotesBorder(mContext, null, (int) (width * scale) / 4) {
             @Override
             public void onCloseImageView() {
                 setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
@@ -1020,10 +1013,10 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 }
 
                 @Override
-                public void onShapeChange(String STRING) {
+                public void onShapeChange(String SHAPE_NAME) {
                     mMasks.setEnable(true);
                     if (mMasks.isEnable()) {
-                        mMasks.setName(STRING);
+                        mMasks.setName(SHAPE_NAME);
                         bmMask = Functions.getMaskBitmap(mContext, mMasks);
                         setMasks(true);
                     }
@@ -1038,8 +1031,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     }
                 }
             };
-        } catch (Exception E) {
-            Log.e("Exception", "" + E.toString());
+        } catch (Exception e) {
+            Log.e("Exception", "" + e.toString());
         }
         try {
             rlManageMasks.addView(mManageQuotesFrame);
@@ -1060,10 +1053,10 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
 
             @Override
-            public void set(int ORIENTATION, GradientDrawable.Orientation O, int[] C, String CC) {
+            public void set(int orientationIndex, GradientDrawable.Orientation orientation, int[] gradientColors, String strGradientColors) {
                 mBackgrounds.setTemplatetype(4);
-                mBackgrounds.setGradientOrientationIndex(ORIENTATION);
-                mBackgrounds.setGradientColors(CC);
+                mBackgrounds.setGradientOrientationIndex(orientationIndex);
+                mBackgrounds.setGradientColors(strGradientColors);
                 ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
                 rlGradientColorView.setVisibility(View.GONE);
             }
@@ -1074,24 +1067,24 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             }
         };
         rlGradientColorView.addView(mGradientColor);
-        String[] TEMP;
+        String[] colorValues;
         ArrayList<Integer> MIX_COLOR = new ArrayList<Integer>();
         if (!mBackgrounds.getGradientColors().equals("")) {
             String delimiter = ",";
-            TEMP = mBackgrounds.getGradientColors().split(delimiter);
-            Log.e("test", "colors lenth:" + TEMP.length);
-            for (String C : TEMP) {
-                MIX_COLOR.add(Integer.parseInt(C));
+            colorValues = mBackgrounds.getGradientColors().split(delimiter);
+            Log.e("test", "colors lenth:" + colorValues.length);
+            for (String color : colorValues) {
+                MIX_COLOR.add(Integer.parseInt(color));
             }
         }
         mGradientColor.init(MIX_COLOR, mBackgrounds.getGradientOrientationIndex());
         rlGradientColorView.setVisibility(View.VISIBLE);
     }
 
-    public void addViews(int TYPE, Bitmap B) {
+    public void addViews(int TYPE, Bitmap bitmap) {
         Views mViews = null;
-        if (B != null) {
-            mViews = mAddView.add(mContext, TYPE, B);
+        if (bitmap != null) {
+            mViews = mAddView.add(mContext, TYPE, bitmap);
         } else {
             mViews = mAddView.add(mContext, TYPE, null);
         }
@@ -1142,7 +1135,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 @Override
                 public void onClick(View view) {
                     indexView = Integer.parseInt(view.getTag().toString());
-                    if (alViews.get(indexView).getText().equals(CreateQuotes2.this.mContext.getResources().getString(R.string.str_default_text))) {
+                    if (alViews.get(indexView).getText().equals(mContext.getResources().getString(R.string.str_default_text))) {
                         edtQuote.setText("");
                     } else {
                         edtQuote.setText(alViews.get(indexView).getText());
@@ -1286,24 +1279,24 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                     break;
                 case MotionEvent.ACTION_MOVE:
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) RL.getLayoutParams();
-                    int width = viewW, height = viewH;
+                    int newWidth = viewW, newHeight = viewH;
 
                     if (alViews.get(indexView).getType() == 0) {
-                        layoutParams.width = width + (X - oldX);
-                        layoutParams.height = height + (Y - oldY);
+                        layoutParams.width = newWidth + (X - oldX);
+                        layoutParams.height = newHeight + (Y - oldY);
                     } else if (alViews.get(indexView).getType() == 1) {
                         // images keep their aspect ratio
                         int difX = (X - oldX), difY = (Y - oldY);
                         if (difX >= difY) {
-                            width = width + difX;
-                            height = (int) ((float) height * ((float) width / (float) viewW));
-                            layoutParams.width = width;
-                            layoutParams.height = height;
+                            newWidth = newWidth + difX;
+                            newHeight = (int) (newHeight * ((float) newWidth / viewW));
+                            layoutParams.width = newWidth;
+                            layoutParams.height = newHeight;
                         } else if (difX < difY) {
-                            width = (int) ((float) width * ((float) (height + difY) / (float) height));
-                            height = height + difY;
-                            layoutParams.width = width;
-                            layoutParams.height = height;
+                            newWidth = (int) (newWidth * ((float) (newHeight + difY) / newHeight));
+                            newHeight = newHeight + difY;
+                            layoutParams.width = newWidth;
+                            layoutParams.height = newHeight;
                         }
                     }
                     alViews.get(indexView).getRl().setLayoutParams(layoutParams);
@@ -1359,7 +1352,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             } else {
-                Functions.showToast(mContext, "Enter Quote", 0);
+                Functions.showToast(mContext, "Enter Quote", Toast.LENGTH_SHORT);
             }
         } else if (view.getId() == R.id.tv_save_quote) {
             saveData();
@@ -1498,26 +1491,26 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
 
     }
 
-    public void setCropImage(Bitmap B) {
-        alViews.get(indexView).setImagebitmap(B);
-        alViews.get(indexView).getIv().setImageBitmap(B);
+    public void setCropImage(Bitmap croppedBitmap) {
+        alViews.get(indexView).setImagebitmap(croppedBitmap);
+        alViews.get(indexView).getIv().setImageBitmap(croppedBitmap);
         int MAX_SIZE = 380;
-        int width = 0, height = 0;
-        if (B.getWidth() > B.getHeight()) {
-            width = MAX_SIZE;
-            height = MAX_SIZE * B.getHeight() / B.getWidth();
-        } else if (B.getHeight() > B.getWidth()) {
-            height = MAX_SIZE;
-            width = MAX_SIZE * B.getWidth() / B.getHeight();
+        int layerWidth = 0, layerHeight = 0;
+        if (croppedBitmap.getWidth() > croppedBitmap.getHeight()) {
+            layerWidth = MAX_SIZE;
+            layerHeight = MAX_SIZE * croppedBitmap.getHeight() / croppedBitmap.getWidth();
+        } else if (croppedBitmap.getHeight() > croppedBitmap.getWidth()) {
+            layerHeight = MAX_SIZE;
+            layerWidth = MAX_SIZE * croppedBitmap.getWidth() / croppedBitmap.getHeight();
         } else {
-            height = MAX_SIZE;
-            width = MAX_SIZE;
+            layerHeight = MAX_SIZE;
+            layerWidth = MAX_SIZE;
         }
-        alViews.get(indexView).setRlwidth(width);
-        alViews.get(indexView).setRlheight(height);
+        alViews.get(indexView).setRlwidth(layerWidth);
+        alViews.get(indexView).setRlheight(layerHeight);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alViews.get(indexView).getRl().getLayoutParams();
-        layoutParams.width = width;
-        layoutParams.height = height;
+        layoutParams.width = layerWidth;
+        layoutParams.height = layerHeight;
         layoutParams.leftMargin = (int) alViews.get(indexView).getRlx();
         layoutParams.topMargin = (int) alViews.get(indexView).getRly();
         layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
@@ -1530,25 +1523,25 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
-            Bitmap B = mImagePicker.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == Constants.REQUEST_CODE_IMAGE && resultCode == RESULT_OK && intent != null) {
+            Bitmap pickedBitmap = mImagePicker.onActivityResult(requestCode, resultCode, intent);
             int MAX_SIZE = 500;
-            int width = B.getWidth(), height = B.getHeight();
-            if (B.getWidth() > MAX_SIZE || B.getHeight() > MAX_SIZE) {
-                if (B.getWidth() > B.getHeight()) {
-                    width = MAX_SIZE;
-                    height = MAX_SIZE * B.getHeight() / B.getWidth();
-                } else if (B.getHeight() > B.getWidth()) {
-                    height = MAX_SIZE;
-                    width = MAX_SIZE * B.getWidth() / B.getHeight();
+            int scaledWidth = pickedBitmap.getWidth(), scaledHeight = pickedBitmap.getHeight();
+            if (pickedBitmap.getWidth() > MAX_SIZE || pickedBitmap.getHeight() > MAX_SIZE) {
+                if (pickedBitmap.getWidth() > pickedBitmap.getHeight()) {
+                    scaledWidth = MAX_SIZE;
+                    scaledHeight = MAX_SIZE * pickedBitmap.getHeight() / pickedBitmap.getWidth();
+                } else if (pickedBitmap.getHeight() > pickedBitmap.getWidth()) {
+                    scaledHeight = MAX_SIZE;
+                    scaledWidth = MAX_SIZE * pickedBitmap.getWidth() / pickedBitmap.getHeight();
                 } else {
-                    height = MAX_SIZE;
-                    width = MAX_SIZE;
+                    scaledHeight = MAX_SIZE;
+                    scaledWidth = MAX_SIZE;
                 }
             }
-            Bitmap BMP = Functions.getResizedBitmap(B, width, height);
-            addViews(1, BMP);
-        } else if (requestCode == 2 && resultCode == RESULT_OK && intent != null) {
+            Bitmap resizedBitmap = Functions.getResizedBitmap(pickedBitmap, scaledWidth, scaledHeight);
+            addViews(1, resizedBitmap);
+        } else if (requestCode == Constants.REQUEST_CODE_BACKGROUND_IMAGE && resultCode == RESULT_OK && intent != null) {
             Uri returnUri = intent.getData();
             InputStream imageStream = null;
             Bitmap selectedImage = null;
@@ -1566,18 +1559,18 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             putBitmap.setmBitmap(Functions.centerCropBitmap(selectedImage));
             EventBus.getDefault().postSticky(putBitmap);
             mImagePicker.startCropBg(mFileTemp);
-        } else if (requestCode == 3 && intent != null) {
+        } else if (requestCode == Constants.REQUEST_CODE_CROP_IMAGE && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
             if (resultCode == RESULT_OK) {
                 setCropImage(selectedImage);
             }
-        } else if (requestCode == 4 && intent != null) {
+        } else if (requestCode == Constants.REQUEST_CODE_CROP_BACKGROUND && intent != null) {
             Bitmap selectedImage = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
             if (resultCode == RESULT_OK) {
-                Bitmap B = Functions.getResizedBitmap(selectedImage, Constants.saveImageSize, Constants.saveImageSize);
+                Bitmap backgroundBitmap = Functions.getResizedBitmap(selectedImage, Constants.saveImageSize, Constants.saveImageSize);
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
                 mBackgrounds.setTemplatetype(2);
-                mBackgrounds.setmBitmap(B);
+                mBackgrounds.setmBitmap(backgroundBitmap);
                 ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
             }
         }
@@ -1599,77 +1592,77 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         return path;
     }
 
-    public void setShape(boolean DO_FOR_ALL) {
+    public void setShape(boolean FULL_REFRESH) {
         if (mShape.isEnable()) {
             ivShape.setVisibility(View.VISIBLE);
-            if (bmShape != null && DO_FOR_ALL) {
+            if (bmShape != null && FULL_REFRESH) {
                 ivShape.setImageBitmap(bmShape);
             }
             ivShape.setColorFilter(mShape.getColor());
-            ivShape.setAlpha((float) (mShape.getOpacity()) / 100f);
+            ivShape.setAlpha(mShape.getOpacity() / 100f);
             ivShape.setPadding(mShape.getPadding(), mShape.getPadding(), mShape.getPadding(), mShape.getPadding());
         } else {
             ivShape.setVisibility(View.GONE);
         }
-        if (DO_FOR_ALL) {
+        if (FULL_REFRESH) {
             updateDetails(3);
         }
     }
 
-    public void setBorder(boolean DO_FOR_ALL) {
+    public void setBorder(boolean FULL_REFRESH) {
         if (mBorders.isEnable()) {
             ivBorders.setVisibility(View.VISIBLE);
-            if (bmBorder != null && DO_FOR_ALL) {
+            if (bmBorder != null && FULL_REFRESH) {
                 ivBorders.setImageBitmap(bmBorder);
             }
             ivBorders.setColorFilter(mBorders.getColor());
-            ivBorders.setAlpha((float) (mBorders.getOpacity()) / 100f);
+            ivBorders.setAlpha(mBorders.getOpacity() / 100f);
             ivBorders.setPadding(mBorders.getPadding(), mBorders.getPadding(), mBorders.getPadding(), mBorders.getPadding());
         } else {
             ivBorders.setVisibility(View.GONE);
         }
-        if (DO_FOR_ALL) {
+        if (FULL_REFRESH) {
             updateDetails(5);
         }
     }
 
-    public void setMasks(boolean DO_FOR_ALL) {
+    public void setMasks(boolean FULL_REFRESH) {
         if (mMasks.isEnable()) {
             ivMasks.setVisibility(View.VISIBLE);
-            if (bmMask != null && DO_FOR_ALL) {
+            if (bmMask != null && FULL_REFRESH) {
                 ivMasks.setImageBitmap(bmMask);
             }
             ivMasks.setColorFilter(mMasks.getColor());
-            ivMasks.setAlpha((float) (mMasks.getOpacity()) / 100f);
+            ivMasks.setAlpha(mMasks.getOpacity() / 100f);
         } else {
             ivMasks.setVisibility(View.GONE);
         }
-        if (DO_FOR_ALL) {
+        if (FULL_REFRESH) {
             updateDetails(4);
         }
     }
 
     public void saveData() {
-        int D = displayType;
-        Bitmap B;
+        int previousDisplayType = displayType;
+        Bitmap designBitmap;
         if (width > 1000) {
             setDisplayLayoutType(Constants.KEY.DISPLAY_NONE);
-            int l = (int) flRootView.getX();
-            int t = (int) flRootView.getY();
-            flRootView.layout(l, t, width + l, width + t);
-            B = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(B);
+            int left = (int) flRootView.getX();
+            int top = (int) flRootView.getY();
+            flRootView.layout(left, top, width + left, width + top);
+            designBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(designBitmap);
             flRootView.draw(canvas);
         } else {
-            B = Bitmap.createBitmap(Constants.saveImageSize, Constants.saveImageSize, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(B);
+            designBitmap = Bitmap.createBitmap(Constants.saveImageSize, Constants.saveImageSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(designBitmap);
             CanvasView canvasView = new CanvasView(mContext, scale, alViews, mBackgrounds, mShape, mMasks, mBorders);
             canvasView.draw(canvas);
         }
-        if (B != null) {
-            PutBitmap Pb = new PutBitmap();
-            Pb.setmBitmap(B);
-            EventBus.getDefault().postSticky(Pb);
+        if (designBitmap != null) {
+            PutBitmap putBitmap = new PutBitmap();
+            putBitmap.setmBitmap(designBitmap);
+            EventBus.getDefault().postSticky(putBitmap);
             ViewsData mData = new ViewsData();
             mData.setAlViews(alViews);
             mData.setmBackground(mBackgrounds);
@@ -1682,12 +1675,12 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             overridePendingTransition(0, 0);
         }
         if (width > 1000) {
-            if (D == Constants.KEY.DISPLAY_MANAGE_TEXT || D == Constants.KEY.DISPLAY_MANAGE_EMOJI || D == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
+            if (previousDisplayType == Constants.KEY.DISPLAY_MANAGE_TEXT || previousDisplayType == Constants.KEY.DISPLAY_MANAGE_EMOJI || previousDisplayType == Constants.KEY.DISPLAY_MANAGE_IMAGE) {
                 if (indexView >= 0 && indexView < alViews.size()) {
                     refreshViews(indexView);
                 }
             }
-            setDisplayLayoutType(D);
+            setDisplayLayoutType(previousDisplayType);
         }
     }
 
@@ -1766,14 +1759,14 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
     public void selectKeyboard() {
         mKeyboardView.setPreviewEnabled(false);
         if (switchLang.getSelectedItemPosition() != 0) {
-            hideSoftKeyboard(CreateQuotes2.this);
+            hideSoftKeyboard(this);
             if (switchLang.getSelectedItemPosition() == 1) {
-                mKeyboard = new Keyboard(CreateQuotes2.this, R.xml.keyboard_tel1);
+                mKeyboard = new Keyboard(this, R.xml.keyboard_tel1);
                 showKeyboardWithAnimation();
                 mKeyboardView.setVisibility(View.VISIBLE);
                 mKeyboardView.setKeyboard(mKeyboard);
             }
-            mKeyboardView.setOnKeyboardActionListener(new BasicOnKeyboardActionListener(CreateQuotes2.this, edtQuote, mKeyboardView));
+            mKeyboardView.setOnKeyboardActionListener(new BasicOnKeyboardActionListener(this, edtQuote, mKeyboardView));
             edtQuote.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -1826,8 +1819,8 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             long eventTime = System.currentTimeMillis();
 
             switch (primaryCode) {
-                case 66:
-                case 67:
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_DEL:
                     KeyEvent event = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     mTargetActivity.dispatchKeyEvent(event);
                     break;
@@ -1856,12 +1849,12 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
         }
 
         @Override
-        public void onText(CharSequence CharSequence) {
-            int selectionStart = editText.getSelectionEnd();
-            String first = editText.getText().toString().substring(0, selectionStart);
-            String last = editText.getText().toString().substring(selectionStart);
-            editText.setText(first + CharSequence + last);
-            editText.setSelection(selectionStart + CharSequence.length());
+        public void onText(CharSequence text) {
+            int selectionEnd = editText.getSelectionEnd();
+            String first = editText.getText().toString().substring(0, selectionEnd);
+            String last = editText.getText().toString().substring(selectionEnd);
+            editText.setText(first + text + last);
+            editText.setSelection(selectionEnd + text.length());
         }
 
         @Override
