@@ -40,7 +40,7 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
      * True until the spinner's first selection callback, which the platform fires on layout rather
      * than on user action.
      */
-    boolean init = true;
+    boolean skipFirstSelection = true;
     Spinner sprGradientType;
     Views mViews;
 
@@ -61,9 +61,9 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
 
         // Spinner positions follow Constants.alGradientTypes, and the chosen position is used as
         // the orientation index.
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(mContext, R.layout.spinner_center_item, Arrays.asList(Constants.alGradientTypes));
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sprGradientType.setAdapter(aa);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_center_item, Arrays.asList(Constants.alGradientTypes));
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sprGradientType.setAdapter(adapter);
 
         rlAddColors.setOnClickListener(this);
         llAddColor.setOnClickListener(this);
@@ -74,9 +74,9 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (init) {
+                if (skipFirstSelection) {
                     // skip the callback fired when the spinner is first laid out
-                    init = false;
+                    skipFirstSelection = false;
                 } else {
                     Log.e("test", "onItemSelected");
                     orientationIndex = position;
@@ -85,7 +85,7 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         addView(v);
@@ -154,8 +154,8 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
                 counter++;
             }
             // The orientation comes from the stored spinner index through
-            // Functions.gradientOrintation.
-            GradientDrawable gradient = new GradientDrawable(Functions.gradientOrintation(orientationIndex), gradientColor);
+            // Functions.gradientOrientation.
+            GradientDrawable gradient = new GradientDrawable(Functions.gradientOrientation(orientationIndex), gradientColor);
             gradient.setCornerRadius(0f);
             ivGradientPreview.setBackground(gradient);
         } else {
@@ -187,10 +187,10 @@ public abstract class GradientColor extends RelativeLayout implements View.OnCli
                 }
                 // The colours are also passed as a comma-joined string of their int values, e.g.
                 // red and black give "-65536,-16777216".
-                String s = TextUtils.join(",", alColors);
-                Log.e("test", "s:" + s);
+                String strGradientColors = TextUtils.join(",", alColors);
+                Log.e("test", "s:" + strGradientColors);
 
-                set(orientationIndex, Functions.gradientOrintation(orientationIndex), gradientColors, s);
+                set(orientationIndex, Functions.gradientOrientation(orientationIndex), gradientColors, strGradientColors);
             } else {
                 Toast.makeText(mContext, "Add atleast 2 colors", Toast.LENGTH_SHORT).show();
             }

@@ -142,7 +142,7 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
      * Receives the width and height from before the swap, layout params already sized to the
      * swapped dimensions, and the rotated bitmap, which is already stored in Views.
      */
-    public abstract void onRotat90s(int nwidth, int nheight, RelativeLayout.LayoutParams rllp, Bitmap bmp);
+    public abstract void onRotat90s(int newHeight, int newWidth, RelativeLayout.LayoutParams layoutParams, Bitmap rotatedBitmap);
 
     public abstract void onMoveLeft();
 
@@ -185,21 +185,21 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
 
             // The stored container width and height are swapped before the layout params are
             // built, so the params below read the new values.
-            int nWidth = mViews.getRlwidth();
-            int nHeight = mViews.getRlheight();
-            mViews.setRlheight(nWidth);
-            mViews.setRlwidth(nHeight);
+            int oldWidth = mViews.getRlwidth();
+            int oldHeight = mViews.getRlheight();
+            mViews.setRlheight(oldWidth);
+            mViews.setRlwidth(oldHeight);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, false);
             mViews.setImagebitmap(rotatedBitmap);
             // The container keeps its stored x and y as left and top margins, while the right and
             // bottom margins come from dimension resources.
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(mViews.getRlwidth(), mViews.getRlheight());
-            layoutParams1.leftMargin = (int) mViews.getRlx();
-            layoutParams1.topMargin = (int) mViews.getRly();
-            layoutParams1.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
-            layoutParams1.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mViews.getRlwidth(), mViews.getRlheight());
+            layoutParams.leftMargin = (int) mViews.getRlx();
+            layoutParams.topMargin = (int) mViews.getRly();
+            layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
 
-            onRotat90s(nWidth, nHeight, layoutParams1, rotatedBitmap);
+            onRotat90s(oldWidth, oldHeight, layoutParams, rotatedBitmap);
         } else if (view.getId() == R.id.rl_rotate_right) {
             Matrix m = new Matrix();
             // A 90-degree turn swaps the bitmap's width and height, which matches the swap made on
@@ -209,18 +209,18 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
 
             // Worked case: a 200×100 container becomes 100 wide and 200 tall in Views and in the
             // params, while onRotat90s still gets 200 and 100 as its first two arguments.
-            int nWidth = mViews.getRlwidth();
-            int nHeight = mViews.getRlheight();
-            mViews.setRlheight(nWidth);
-            mViews.setRlwidth(nHeight);
+            int oldWidth = mViews.getRlwidth();
+            int oldHeight = mViews.getRlheight();
+            mViews.setRlheight(oldWidth);
+            mViews.setRlwidth(oldHeight);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, false);
             mViews.setImagebitmap(rotatedBitmap);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(mViews.getRlwidth(), mViews.getRlheight());
-            layoutParams1.leftMargin = (int) mViews.getRlx();
-            layoutParams1.topMargin = (int) mViews.getRly();
-            layoutParams1.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
-            layoutParams1.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
-            onRotat90s(nWidth, nHeight, layoutParams1, rotatedBitmap);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mViews.getRlwidth(), mViews.getRlheight());
+            layoutParams.leftMargin = (int) mViews.getRlx();
+            layoutParams.topMargin = (int) mViews.getRly();
+            layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.view_right_margin);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.view_bottom_margin);
+            onRotat90s(oldWidth, oldHeight, layoutParams, rotatedBitmap);
         } else if (view.getId() == R.id.rl_close_image) {
             onCloseImageView();
         } else if (view.getId() == R.id.rl_color_filter) {
@@ -265,9 +265,9 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
             holdAction = "movebottom";
             repeatUpdateHandler.post(new RptUpdater());
         }
-        // Boolean.parseBoolean(null) evaluates to false, so the long press is reported as not
-        // consumed and the view keeps its normal event handling.
-        return Boolean.parseBoolean(null);
+        // The long press is reported as not consumed, so the view keeps its normal event
+        // handling.
+        return false;
     }
 
     /**
@@ -309,21 +309,21 @@ public abstract class ManageImage extends RelativeLayout implements SeekBar.OnSe
         }
         // Returns false so the touch still reaches the view's own click and long-click handling.
         // Returning true would stop the arrows from ever firing onClick or onLongClick.
-        return Boolean.parseBoolean(null);
+        return false;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             // Rotation is forwarded for every change, including programmatic ones from setDetails.
             case R.id.sb_rotate_image:
-                onRotate(i);
+                onRotate(progress);
                 break;
             case R.id.sb_image_opacity:
                 // Opacity is forwarded only when the user moved the slider, so when setDetails
                 // restores a saved opacity it does not call onOpacityChange.
-                if (b) {
-                    onOpacityChange(i);
+                if (fromUser) {
+                    onOpacityChange(progress);
                 }
 
                 break;

@@ -76,8 +76,8 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
         // code, on a 0 to 100 scale.
         seekBgOverlay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                onChangeOverlayOpacity(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                onChangeOverlayOpacity(progress);
             }
 
             @Override
@@ -95,8 +95,8 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
         // the stored blur setting differs from the switch.
         switchBlurBG.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                onBlur(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                onBlur(isChecked);
             }
         });
         layQuotesBGColor.setOnClickListener(this);
@@ -122,7 +122,7 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
 
     public abstract void onSelectBgImage();
 
-    public abstract void onSelectSdcardTemplate(String pos);
+    public abstract void onSelectSdcardTemplate(String path);
 
     public abstract void onOverlayColorChange();
 
@@ -219,10 +219,10 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
         }
     }
 
-    public void setDetails(Backgrounds mViews) {
-        if (mViews != null) {
-            tvBGOverlayColor.setBackgroundColor(mViews.getOverlayColor());
-            if (mViews.isBlur()) {
+    public void setDetails(Backgrounds background) {
+        if (background != null) {
+            tvBGOverlayColor.setBackgroundColor(background.getOverlayColor());
+            if (background.isBlur()) {
                 switchBlurBG.setChecked(true);
             } else {
                 switchBlurBG.setChecked(false);
@@ -239,26 +239,26 @@ public abstract class ManageQuotesBackground extends RelativeLayout implements V
         File files[] = new File(root + Constants.directory_saved_backgrounds).listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                FolderDetails foldrDetails = new FolderDetails();
-                foldrDetails.setId(i);
-                foldrDetails.setName(files[i].getName());
+                FolderDetails folderDetails = new FolderDetails();
+                folderDetails.setId(i);
+                folderDetails.setName(files[i].getName());
                 // Lists each entry's children by rebuilding its path from root, the directory
                 // constant and the entry name; a plain file gives a null listing and no entries.
-                File files1[] = new File(root + Constants.directory_saved_backgrounds + File.separator + files[i].getName() + File.separator).listFiles();
+                File[] folderFiles = new File(root + Constants.directory_saved_backgrounds + File.separator + files[i].getName() + File.separator).listFiles();
                 ArrayList<FolderImageDetails> alFolderImageDetails = new ArrayList<>();
-                for (int j = 0; files1 != null && j < files1.length; j++) {
+                for (int j = 0; folderFiles != null && j < folderFiles.length; j++) {
                     FolderImageDetails folderImageDetails = new FolderImageDetails();
                     folderImageDetails.setId(j);
                     // Stores the absolute path in the name field, which setFolderTemplatesList
                     // later loads through Uri.fromFile.
-                    folderImageDetails.setName(files1[j].getAbsolutePath());
+                    folderImageDetails.setName(folderFiles[j].getAbsolutePath());
                     alFolderImageDetails.add(folderImageDetails);
                 }
-                foldrDetails.setAlFolderImageDetails(alFolderImageDetails);
+                folderDetails.setAlFolderImageDetails(alFolderImageDetails);
                 // Empty folders are dropped, but ids keep the original listing index, so the kept
                 // ids can have gaps.
                 if (alFolderImageDetails.size() > 0) {
-                    alBgFolder.add(foldrDetails);
+                    alBgFolder.add(folderDetails);
                 }
             }
         }

@@ -54,18 +54,18 @@ public abstract class ManageQuotesBorder extends RelativeLayout implements SeekB
 
         // The layout is inflated without a parent, so its root layout parameters are not applied;
         // the view joins this panel only through addView at the end of the constructor.
-        View inflate = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
+        View rootView = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
 
-        seekResizeFrames = (SeekBar) inflate.findViewById(R.id.seekResizeFrames);
-        seekColorOpacity = (SeekBar) inflate.findViewById(R.id.seekColorOpacity);
-        switchOnDesignApply = (Switch) inflate.findViewById(R.id.switchOnDesignApply);
-        layClose = (RelativeLayout) inflate.findViewById(R.id.layClose);
-        layColorPicker = (RelativeLayout) inflate.findViewById(R.id.layColorPicker);
-        imgColorSelect = (ImageView) inflate.findViewById(R.id.imgColorSelect);
-        tvTitle = (TextView) inflate.findViewById(R.id.tvTitle);
+        seekResizeFrames = (SeekBar) rootView.findViewById(R.id.seekResizeFrames);
+        seekColorOpacity = (SeekBar) rootView.findViewById(R.id.seekColorOpacity);
+        switchOnDesignApply = (Switch) rootView.findViewById(R.id.switchOnDesignApply);
+        layClose = (RelativeLayout) rootView.findViewById(R.id.layClose);
+        layColorPicker = (RelativeLayout) rootView.findViewById(R.id.layColorPicker);
+        imgColorSelect = (ImageView) rootView.findViewById(R.id.imgColorSelect);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         tvTitle.setText("Borders");
 
-        layFramesList = (LinearLayout) inflate.findViewById(R.id.layFramesList);
+        layFramesList = (LinearLayout) rootView.findViewById(R.id.layFramesList);
 
 
         seekResizeFrames.setMax(maxResize);
@@ -94,24 +94,24 @@ public abstract class ManageQuotesBorder extends RelativeLayout implements SeekB
         // Thumbnails are added before the inflated view is attached, which works because
         // setShapesList only needs layFramesList, already found inside the detached view.
         setShapesList();
-        addView(inflate);
+        addView(rootView);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         switch (seekBar.getId()) {
 
             // Opacity is forwarded on every progress change, including the one made by setProgress
             // in setDetails.
             case R.id.seekColorOpacity:
-                onOpacityChange(i);
+                onOpacityChange(progress);
                 break;
             case R.id.seekResizeFrames:
                 // Resize is forwarded only when the user drags, so restoring a saved padding in
                 // setDetails does not call onPaddingChange.
-                if (b)
-                    onPaddingChange(i);
+                if (fromUser)
+                    onPaddingChange(progress);
                 break;
         }
     }
@@ -147,14 +147,14 @@ public abstract class ManageQuotesBorder extends RelativeLayout implements SeekB
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
             View view_menu = layoutInflater.inflate(R.layout.item_shape_border_frame_list, null);
-            ImageView imgShape = (ImageView) view_menu.findViewById(R.id.imgStciker);
+            ImageView imgBorder = (ImageView) view_menu.findViewById(R.id.imgStciker);
             // The tag carries the loop index, so the shared click code can find the matching entry
             // without capturing a loop variable.
             view_menu.setTag(i);
 
             Glide.with(mContext)
                     .load(Uri.parse("file:///android_asset" + File.separator + "frames/borders" + File.separator + Constants.alBorders[i]))
-                    .apply(requestOptions).into(imgShape);
+                    .apply(requestOptions).into(imgBorder);
 
 
             view_menu.setOnClickListener(new OnClickListener() {
@@ -185,11 +185,11 @@ public abstract class ManageQuotesBorder extends RelativeLayout implements SeekB
      * All panel actions reach the subclass through these callbacks; the panel stores none of the
      * values itself.
      */
-    public abstract void onBorderChange(String shape);
+    public abstract void onBorderChange(String border);
 
-    public abstract void onOpacityChange(int Opacity);
+    public abstract void onOpacityChange(int opacity);
 
-    public abstract void onPaddingChange(int Padding);
+    public abstract void onPaddingChange(int padding);
 
     public abstract void onColorChange();
 

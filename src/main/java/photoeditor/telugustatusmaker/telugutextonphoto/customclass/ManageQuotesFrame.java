@@ -49,25 +49,24 @@ public abstract class ManageQuotesFrame extends RelativeLayout implements SeekBa
     public ManageQuotesFrame(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        this.scale = scale;
         this.mContext = context;
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflated without a parent, so root layout parameters are not applied until addView
         // attaches the view at the end.
-        View inflate = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
+        View rootView = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
 
-        seekColorOpacity = (SeekBar) inflate.findViewById(R.id.seekColorOpacity);
-        switchOnDesignApply = (Switch) inflate.findViewById(R.id.switchOnDesignApply);
-        layClose = (RelativeLayout) inflate.findViewById(R.id.layClose);
-        layColorPicker = (RelativeLayout) inflate.findViewById(R.id.layColorPicker);
-        tvTitle = (TextView) inflate.findViewById(R.id.tvTitle);
+        seekColorOpacity = (SeekBar) rootView.findViewById(R.id.seekColorOpacity);
+        switchOnDesignApply = (Switch) rootView.findViewById(R.id.switchOnDesignApply);
+        layClose = (RelativeLayout) rootView.findViewById(R.id.layClose);
+        layColorPicker = (RelativeLayout) rootView.findViewById(R.id.layColorPicker);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
 
         tvTitle.setText("Frames");
-        imgColorSelect = (ImageView) inflate.findViewById(R.id.imgColorSelect);
-        layFramesList = (LinearLayout) inflate.findViewById(R.id.layFramesList);
-        layResizeDesign = (LinearLayout) inflate.findViewById(R.id.layResizeDesign);
+        imgColorSelect = (ImageView) rootView.findViewById(R.id.imgColorSelect);
+        layFramesList = (LinearLayout) rootView.findViewById(R.id.layFramesList);
+        layResizeDesign = (LinearLayout) rootView.findViewById(R.id.layResizeDesign);
         // GONE removes the resize row from layout entirely, so it takes up no space in the panel.
         layResizeDesign.setVisibility(View.GONE);
 
@@ -96,19 +95,19 @@ public abstract class ManageQuotesFrame extends RelativeLayout implements SeekBa
         // The thumbnails are built before attachment; only layFramesList is needed, and it already
         // exists in the detached view.
         setShapesList();
-        addView(inflate);
+        addView(rootView);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         switch (seekBar.getId()) {
 
             case R.id.seekColorOpacity:
                 // Only user drags are forwarded, so setProgress in setDetails restores the opacity
                 // without calling onOpacityChange.
-                if (b)
-                    onOpacityChange(i);
+                if (fromUser)
+                    onOpacityChange(progress);
                 break;
 
         }
@@ -144,13 +143,13 @@ public abstract class ManageQuotesFrame extends RelativeLayout implements SeekBa
             requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
             View view_menu = layoutInflater.inflate(R.layout.item_shape_border_frame_list, null);
-            ImageView imgShape = (ImageView) view_menu.findViewById(R.id.imgStciker);
+            ImageView imgMask = (ImageView) view_menu.findViewById(R.id.imgStciker);
             // Stores the loop index so the click handler can look the mask name up again.
             view_menu.setTag(i);
 
             Glide.with(mContext)
                     .load(Uri.parse("file:///android_asset" + File.separator + "frames/masks" + File.separator + Constants.alMasks[i]))
-                    .apply(requestOptions).into(imgShape);
+                    .apply(requestOptions).into(imgMask);
 
 
             view_menu.setOnClickListener(new OnClickListener() {
@@ -181,7 +180,7 @@ public abstract class ManageQuotesFrame extends RelativeLayout implements SeekBa
      */
     public abstract void onShapeChange(String shape);
 
-    public abstract void onOpacityChange(int Opacity);
+    public abstract void onOpacityChange(int opacity);
 
     public abstract void onColorChange();
 

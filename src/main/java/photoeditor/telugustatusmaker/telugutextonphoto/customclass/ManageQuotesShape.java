@@ -53,15 +53,15 @@ public abstract class ManageQuotesShape extends RelativeLayout implements SeekBa
 
         // Inflated with no parent, so the layout's root parameters are dropped; addView at the end
         // attaches it. The title text is left as the layout defines it.
-        View inflate = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
+        View rootView = layoutInflater.inflate(R.layout.manage_border_shape_frame, null);
 
-        seekResizeFrames = (SeekBar) inflate.findViewById(R.id.seekResizeFrames);
-        seekColorOpacity = (SeekBar) inflate.findViewById(R.id.seekColorOpacity);
-        switchOnDesignApply = (Switch) inflate.findViewById(R.id.switchOnDesignApply);
-        layClose = (RelativeLayout) inflate.findViewById(R.id.layClose);
-        layColorPicker = (RelativeLayout) inflate.findViewById(R.id.layColorPicker);
-        imgColorSelect = (ImageView) inflate.findViewById(R.id.imgColorSelect);
-        layFramesList = (LinearLayout) inflate.findViewById(R.id.layFramesList);
+        seekResizeFrames = (SeekBar) rootView.findViewById(R.id.seekResizeFrames);
+        seekColorOpacity = (SeekBar) rootView.findViewById(R.id.seekColorOpacity);
+        switchOnDesignApply = (Switch) rootView.findViewById(R.id.switchOnDesignApply);
+        layClose = (RelativeLayout) rootView.findViewById(R.id.layClose);
+        layColorPicker = (RelativeLayout) rootView.findViewById(R.id.layColorPicker);
+        imgColorSelect = (ImageView) rootView.findViewById(R.id.imgColorSelect);
+        layFramesList = (LinearLayout) rootView.findViewById(R.id.layFramesList);
 
 
         seekResizeFrames.setMax(maxResize);
@@ -90,24 +90,24 @@ public abstract class ManageQuotesShape extends RelativeLayout implements SeekBa
         // Thumbnails are built before attachment, since only layFramesList inside the detached
         // view is needed.
         setShapesList();
-        addView(inflate);
+        addView(rootView);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         switch (seekBar.getId()) {
 
             case R.id.seekColorOpacity:
                 // Forwarded even for programmatic changes, so setDetails restoring the opacity
                 // also calls onOpacityChange.
-                onOpacityChange(i);
+                onOpacityChange(progress);
                 break;
             case R.id.seekResizeFrames:
                 // Forwarded only for user drags, so restoring a saved padding does not call
                 // onPaddingChange.
-                if (b)
-                    onPaddingChange(i);
+                if (fromUser)
+                    onPaddingChange(progress);
                 break;
         }
     }
@@ -180,9 +180,9 @@ public abstract class ManageQuotesShape extends RelativeLayout implements SeekBa
      */
     public abstract void onShapeChange(String shape);
 
-    public abstract void onOpacityChange(int Opacity);
+    public abstract void onOpacityChange(int opacity);
 
-    public abstract void onPaddingChange(int Padding);
+    public abstract void onPaddingChange(int padding);
 
     public abstract void onColorChange();
 

@@ -233,22 +233,22 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
 
         swHighlight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setChecked only notifies when the state actually changes, so setDetails calls
                 // this only when the switch flips.
-                isHighlight(b);
+                isHighlight(isChecked);
             }
         });
         swStroke.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isStroke(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isStroke(isChecked);
             }
         });
         swShadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isShadow(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isShadow(isChecked);
             }
         });
 
@@ -461,7 +461,7 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
     public abstract void onAlignChange(int align);
     public abstract void onFontChange(Typeface typeface,int typeFacePos);
     public abstract void onColorChange(int color);
-    public abstract void onSelectSdcardFont(Typeface typeface, String imagePath);
+    public abstract void onSelectSdcardFont(Typeface typeface, String fontPath);
     public abstract void onMoveLeft();
     public abstract void onMoveTop();
     public abstract void onMoveRight();
@@ -577,13 +577,13 @@ public abstract class ManageQuotesTextEffects extends RelativeLayout implements 
         for (int i = 0; i < Constants.alColors.length; i++) {
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View   rootView = inflater.inflate(R.layout.item_color_list,null);
-            ImageView ivTexture = (ImageView) rootView.findViewById(R.id.iv_color);
+            ImageView ivColor = (ImageView) rootView.findViewById(R.id.iv_color);
             rootView.setTag(i);
-            ShapeDrawable drawable1 = new ShapeDrawable();
-            drawable1.setIntrinsicHeight(40);
-            drawable1.setIntrinsicWidth(40);
-            drawable1.getPaint().setColor(Color.parseColor(Constants.alColors[i]));
-            ivTexture.setImageDrawable(drawable1);
+            ShapeDrawable swatch = new ShapeDrawable();
+            swatch.setIntrinsicHeight(40);
+            swatch.setIntrinsicWidth(40);
+            swatch.getPaint().setColor(Color.parseColor(Constants.alColors[i]));
+            ivColor.setImageDrawable(swatch);
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
