@@ -795,7 +795,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
                 mBackgrounds.setTemplatetype(1);
                 mBackgrounds.setTemplateIndex(INDEX);
-                ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+                ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
             }
 
             @Override
@@ -803,7 +803,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
                 mBackgrounds.setTemplatetype(3);
                 mBackgrounds.setTemplatePath(PATH);
-                ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+                ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
             }
 
             @Override
@@ -842,7 +842,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             @Override
             public void onBlur(boolean isBlur) {
                 mBackgrounds.setBlur(isBlur);
-                ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+                ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
             }
 
             @Override
@@ -1057,7 +1057,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 mBackgrounds.setTemplatetype(4);
                 mBackgrounds.setGradientOrientationIndex(orientationIndex);
                 mBackgrounds.setGradientColors(strGradientColors);
-                ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+                ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
                 rlGradientColorView.setVisibility(View.GONE);
             }
 
@@ -1450,7 +1450,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
             mBackgrounds.setOverlayOpacity(overlayOpacity);
             mBackgrounds.setTemplatetype(0);
             mBackgrounds.setTemplateColor(color);
-            ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+            ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
         } else if (id == 2) {
             mBackgrounds.setOverlayColor(color);
             rlOverlay.setBackgroundColor(color);
@@ -1571,7 +1571,7 @@ public class CreateQuotes2 extends Activity implements View.OnTouchListener, Vie
                 mBackgrounds.setOverlayOpacity(overlayOpacity);
                 mBackgrounds.setTemplatetype(2);
                 mBackgrounds.setmBitmap(backgroundBitmap);
-                ivBackground.setImageBitmap(Functions.setBackgrond(mContext, mBackgrounds));
+                ivBackground.setImageBitmap(Functions.getBackgroundBitmap(mContext, mBackgrounds));
             }
         }
     }

@@ -114,7 +114,7 @@ public class EditorBackgroundTest {
         orientation.setSelection(0);
         idle();
         GradientDrawable preview = (GradientDrawable) editor.findViewById(R.id.iv_gradient_preview).getBackground();
-        assertEquals(Functions.gradientOrintation(0), preview.getOrientation());
+        assertEquals(Functions.gradientOrientation(0), preview.getOrientation());
         editor.findViewById(R.id.tv_cancel).performClick();
 
         pickColor(editor, panel(R.id.tvBGOverlayColor), Color.YELLOW);

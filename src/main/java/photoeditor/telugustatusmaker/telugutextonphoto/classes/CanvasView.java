@@ -77,7 +77,7 @@ public class CanvasView extends View {
         ImageView iv_background=new ImageView(mContext);
         iv_background.setLayoutParams(new LayoutParams(Constants.saveImageSize, Constants.saveImageSize));
         iv_background.setScaleType(ScaleType.FIT_XY);
-        iv_background.setImageBitmap(Functions.setBackgrond(mContext,mBackground));
+        iv_background.setImageBitmap(Functions.getBackgroundBitmap(mContext,mBackground));
         root.addView(iv_background);
 
 

@@ -93,7 +93,7 @@ public class Functions {
         return getBitmapFromAsset(context, "frames/borders/" + frame.getName());
     }
 
-    public static GradientDrawable.Orientation gradientOrintation(int index) {
+    public static GradientDrawable.Orientation gradientOrientation(int index) {
         return GradientDrawable.Orientation.valueOf(Constants.alGradientTypes[index]);
     }
 
@@ -114,7 +114,7 @@ public class Functions {
      * template, 2 the cropped photo held in the Backgrounds, 3 an image file's path, 4 a gradient
      * of the comma-joined colours. Blurred when the Backgrounds asks for it.
      */
-    public static Bitmap setBackgrond(Context context, Backgrounds background) {
+    public static Bitmap getBackgroundBitmap(Context context, Backgrounds background) {
         int size = Constants.saveImageSize;
         Bitmap bitmap = null;
         if (background.getTemplatetype() == 0) {
@@ -132,7 +132,7 @@ public class Functions {
             for (int i = 0; i < colors.length; i++) {
                 gradientColors[i] = Integer.parseInt(colors[i]);
             }
-            GradientDrawable gradient = new GradientDrawable(gradientOrintation(background.getGradientOrientationIndex()), gradientColors);
+            GradientDrawable gradient = new GradientDrawable(gradientOrientation(background.getGradientOrientationIndex()), gradientColors);
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             gradient.setBounds(0, 0, size, size);
             gradient.draw(new Canvas(bitmap));
@@ -201,7 +201,7 @@ public class Functions {
         } catch (Exception e) {
             Log.e("setSavedDesignData", e.toString());
         }
-        ivBackground.setImageBitmap(setBackgrond(activity, background));
+        ivBackground.setImageBitmap(getBackgroundBitmap(activity, background));
         rlOverlay.setBackgroundColor(background.getOverlayColor());
         rlOverlay.setAlpha(background.getOverlayOpacity() / 100f);
         data.setAlViews(alViews);
