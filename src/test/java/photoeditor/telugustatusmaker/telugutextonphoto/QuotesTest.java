@@ -91,7 +91,7 @@ public class QuotesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens H5 through Home's Favorite tile. */
+    /** Opens the favourites list through Home's Favorite tile. */
     private CategoryQuoteListActivity openFavorites() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Home home = Robolectric.buildActivity(Home.class).setup().get();

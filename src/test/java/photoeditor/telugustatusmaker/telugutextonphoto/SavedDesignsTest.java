@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * S4 (SavedQuotesActivity) and E13 (the editor opened on a saved design), on design folders
+ * SavedQuotesActivity and the editor opened on a saved design, on design folders
  * written in README's quotedata.json format.
  */
 @RunWith(RobolectricTestRunner.class)
