@@ -148,10 +148,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             imagename = "quote" + mTime;
 
             try {
-                String state = Environment.getExternalStorageDirectory()+"";
+                String root = Environment.getExternalStorageDirectory()+"";
                 // The constant is appended straight to the storage root, so it must start with a
                 // separator. mkdir creates only the last path level.
-                File folder = new File(state + Constants.directory_quotes);
+                File folder = new File(root + Constants.directory_quotes);
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -180,11 +180,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (type == 1) {
-            String state = Environment.getExternalStorageDirectory()+"";
+            String root = Environment.getExternalStorageDirectory()+"";
             String address = "";
             // Every share overwrites the same ".temp/.temp.jpg" file. The leading dots hide it
             // from most file listings.
-            File folder = new File(state + File.separator + ".temp");
+            File folder = new File(root + File.separator + ".temp");
             if (!folder.exists()) {
                 folder.mkdir();
             }
