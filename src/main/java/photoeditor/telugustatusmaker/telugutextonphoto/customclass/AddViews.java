@@ -29,7 +29,7 @@ public class AddViews
         int rlheight = 500;
 
         // Fits an image into a 380-pixel box with its aspect ratio kept, e.g. 1200 x 800 gives 380
-        // x 253 after integer division. A square bitmap gives 380 x 380. A bitmap 380 or more
+        // x 253 after integer division. A square bitmap gives 380 x 380. A bitmap more than 380
         // times wider than tall rounds the short side to 0.
         if (type == 1)
         {
